@@ -1,0 +1,46 @@
+package inc.ice.icesignagebusinessownerapp.ui.groups;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class GroupsViewModel_HiltModules {
+  private GroupsViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts GroupsViewModel into the ViewModel map under its class key, so it can be built by class
+     * on request.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(GroupsViewModel.class)
+    public abstract ViewModel binds(GroupsViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the same class key to a Boolean map; only the key's presence matters, since the value
+     * is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(GroupsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
