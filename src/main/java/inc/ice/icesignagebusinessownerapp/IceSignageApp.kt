@@ -8,4 +8,4 @@ import dagger.hilt.android.HiltAndroidApp
  * Hilt requires this annotated Application class to build the app-wide dependency graph.
  */
 @HiltAndroidApp
-class IceSignageApp : Application()
+class IceSignageApp : Hilt_IceSignageApp()

@@ -56,7 +56,8 @@ object NetworkModule {
     @Provides @Singleton
     fun provideRetrofit(okHttpClient: OkHttpClient): Retrofit =
         Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            // The system property points the app at another backend, such as the stand-in in stubs/.
+            .baseUrl(System.getProperty("ice.baseUrl") ?: BASE_URL)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -33,7 +33,7 @@ class GroupDetailRepository @Inject constructor(
     ): ApiResult<String> {
         return try {
             val response = api.saveGroupPlaylist(
-                SaveGroupPlaylistRequest(groupId = groupId, items = items)
+                SaveGroupPlaylistRequest(groupId = groupId, playlist = items)
             )
             if (response.success) {
                 // The success value is display text, not data.

@@ -25,8 +25,8 @@ class GroupRepository @Inject constructor(
     }
 
     /**
-     * A null name or description is put into the map as a null value rather than left out; ids in
-     * the other actions are sent as decimal strings.
+     * A null name or description is left out of the map; ids in the other actions are sent as
+     * decimal strings.
      */
     suspend fun createGroup(name: String?, description: String?): ApiResult<Unit> {
         return try {
@@ -34,7 +34,7 @@ class GroupRepository @Inject constructor(
                 "action" to "create",
                 "group_name" to name,
                 "description" to description
-            ))
+            ).mapNotNull { (k, v) -> v?.let { k to it } }.toMap())
             // A reply with success false becomes an Error carrying the server's message, or this
             // fallback when it has none; thrown exceptions land in the catch below instead.
             if (response.success) ApiResult.Success(Unit)
@@ -51,7 +51,7 @@ class GroupRepository @Inject constructor(
                 "group_id" to groupId.toString(),
                 "group_name" to name,
                 "description" to description
-            ))
+            ).mapNotNull { (k, v) -> v?.let { k to it } }.toMap())
             if (response.success) ApiResult.Success(Unit)
             else ApiResult.Error(response.message ?: "Failed to update group")
         } catch (e: Exception) {

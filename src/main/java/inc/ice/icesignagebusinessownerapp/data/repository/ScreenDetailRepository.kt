@@ -31,7 +31,7 @@ class ScreenDetailRepository @Inject constructor(
     suspend fun savePlaylist(screenId: Int, items: List<PlaylistItem>): ApiResult<Unit> = try {
         // Empty schedules are sent as null.
         val saveItems = items.mapNotNull { item ->
-            val schedule = item.schedule?.takeIf { !it.isEmpty() }
+            val schedule = item.schedule?.takeIf { !it.isEmpty }
             when {
                 // Applets pass 0 as the first argument and send their duration unchanged, even
                 // when it is zero.
@@ -49,7 +49,7 @@ class ScreenDetailRepository @Inject constructor(
                 // or negative, and to type "image" when type is null.
                 !item.isApplet && item.contentId != null -> SavePlaylistItem(
                     contentId = item.contentId,
-                    displayDuration = if (item.duration > 0) item.duration else 10,
+                    duration = if (item.duration > 0) item.duration else 10,
                     type = item.type ?: "image",
                     schedule = schedule
                 )

@@ -67,7 +67,7 @@ class ScreenRepository @Inject constructor(
             // One endpoint serves assign, rename and delete; the action string picks the
             // operation, and only the fields that action uses are set.
             val response = api.locationAction(
-                LocationActionRequest(action = "assign", id = screenId, location = location)
+                LocationActionRequest(action = "assign", screenId = screenId, location = location)
             )
             if (response.success) ApiResult.Success(Unit)
             else ApiResult.Error(response.message ?: "Failed to assign location")

@@ -29,13 +29,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import inc.ice.icesignagebusinessownerapp.ui.theme.Background
-import inc.ice.icesignagebusinessownerapp.ui.theme.borderColor
-import inc.ice.icesignagebusinessownerapp.ui.theme.iceBlue
-import inc.ice.icesignagebusinessownerapp.ui.theme.plusJakartaSans
-import inc.ice.icesignagebusinessownerapp.ui.theme.statusOffline
-import inc.ice.icesignagebusinessownerapp.ui.theme.surfaceL2
-import inc.ice.icesignagebusinessownerapp.ui.theme.textMuted
-import inc.ice.icesignagebusinessownerapp.ui.theme.textPrimary
+import inc.ice.icesignagebusinessownerapp.ui.theme.BorderColor
+import inc.ice.icesignagebusinessownerapp.ui.theme.IceBlue
+import inc.ice.icesignagebusinessownerapp.ui.theme.PlusJakartaSans
+import inc.ice.icesignagebusinessownerapp.ui.theme.StatusOffline
+import inc.ice.icesignagebusinessownerapp.ui.theme.SurfaceL2
+import inc.ice.icesignagebusinessownerapp.ui.theme.TextMuted
+import inc.ice.icesignagebusinessownerapp.ui.theme.TextPrimary
 
 /**
  * Full access lockout shown when the trial has ended or the plan has expired.
@@ -68,8 +68,8 @@ fun PlanLockScreen(
             modifier = Modifier
                 .padding(24.dp)
                 .clip(RoundedCornerShape(18.dp))
-                .background(surfaceL2)
-                .border(1.dp, borderColor, RoundedCornerShape(18.dp))
+                .background(SurfaceL2)
+                .border(1.dp, BorderColor, RoundedCornerShape(18.dp))
                 .padding(32.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
@@ -79,7 +79,7 @@ fun PlanLockScreen(
                 modifier = Modifier
                     .size(74.dp)
                     .clip(CircleShape)
-                    .background(statusOffline.copy(alpha = 0.12f)),
+                    .background(StatusOffline.copy(alpha = 0.12f)),
                 contentAlignment = Alignment.Center
             ) {
                 // A null contentDescription leaves the icon unannounced by screen readers. The
@@ -88,7 +88,7 @@ fun PlanLockScreen(
                     imageVector = Icons.Filled.Lock,
                     contentDescription = null,
                     modifier = Modifier.size(30.dp),
-                    tint = statusOffline
+                    tint = StatusOffline
                 )
             }
 
@@ -96,10 +96,10 @@ fun PlanLockScreen(
 
             Text(
                 text = title,
-                color = textPrimary,
+                color = TextPrimary,
                 fontSize = 22.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = plusJakartaSans,
+                fontFamily = PlusJakartaSans,
                 textAlign = TextAlign.Center
             )
 
@@ -111,9 +111,9 @@ fun PlanLockScreen(
                 text = "Screen management is locked and your displays are paused. " +
                     "Reactivate your plan to manage screens, upload content, and bring " +
                     "your displays back online.",
-                color = textMuted,
+                color = TextMuted,
                 fontSize = 14.sp,
-                fontFamily = plusJakartaSans,
+                fontFamily = PlusJakartaSans,
                 textAlign = TextAlign.Center,
                 lineHeight = 21.sp
             )
@@ -125,7 +125,7 @@ fun PlanLockScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(48.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = iceBlue),
+                colors = ButtonDefaults.buttonColors(containerColor = IceBlue),
                 shape = RoundedCornerShape(10.dp)
             ) {
                 // The label does not disable the button. A tap still calls onReactivate.
@@ -133,7 +133,7 @@ fun PlanLockScreen(
                     text = "Reactivate plan (coming soon)",
                     fontWeight = FontWeight.SemiBold,
                     fontSize = 14.sp,
-                    fontFamily = plusJakartaSans
+                    fontFamily = PlusJakartaSans
                 )
             }
 
@@ -144,9 +144,9 @@ fun PlanLockScreen(
             TextButton(onClick = onLogout) {
                 Text(
                     text = "Log out",
-                    color = textMuted,
+                    color = TextMuted,
                     fontSize = 13.sp,
-                    fontFamily = plusJakartaSans
+                    fontFamily = PlusJakartaSans
                 )
             }
         }

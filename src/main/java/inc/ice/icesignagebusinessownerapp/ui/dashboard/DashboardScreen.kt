@@ -40,20 +40,20 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import inc.ice.icesignagebusinessownerapp.ui.theme.background
-import inc.ice.icesignagebusinessownerapp.ui.theme.borderColor
-import inc.ice.icesignagebusinessownerapp.ui.theme.iceBlue
-import inc.ice.icesignagebusinessownerapp.ui.theme.plusJakartaSans
-import inc.ice.icesignagebusinessownerapp.ui.theme.statAmber
-import inc.ice.icesignagebusinessownerapp.ui.theme.statBlue
-import inc.ice.icesignagebusinessownerapp.ui.theme.statGreen
-import inc.ice.icesignagebusinessownerapp.ui.theme.statPurple
-import inc.ice.icesignagebusinessownerapp.ui.theme.statRed
-import inc.ice.icesignagebusinessownerapp.ui.theme.statusOffline
-import inc.ice.icesignagebusinessownerapp.ui.theme.surfaceL2
-import inc.ice.icesignagebusinessownerapp.ui.theme.textDisabled
-import inc.ice.icesignagebusinessownerapp.ui.theme.textMuted
-import inc.ice.icesignagebusinessownerapp.ui.theme.textSecondary
+import inc.ice.icesignagebusinessownerapp.ui.theme.Background
+import inc.ice.icesignagebusinessownerapp.ui.theme.BorderColor
+import inc.ice.icesignagebusinessownerapp.ui.theme.IceBlue
+import inc.ice.icesignagebusinessownerapp.ui.theme.PlusJakartaSans
+import inc.ice.icesignagebusinessownerapp.ui.theme.StatAmber
+import inc.ice.icesignagebusinessownerapp.ui.theme.StatBlue
+import inc.ice.icesignagebusinessownerapp.ui.theme.StatGreen
+import inc.ice.icesignagebusinessownerapp.ui.theme.StatPurple
+import inc.ice.icesignagebusinessownerapp.ui.theme.StatRed
+import inc.ice.icesignagebusinessownerapp.ui.theme.StatusOffline
+import inc.ice.icesignagebusinessownerapp.ui.theme.SurfaceL2
+import inc.ice.icesignagebusinessownerapp.ui.theme.TextDisabled
+import inc.ice.icesignagebusinessownerapp.ui.theme.TextMuted
+import inc.ice.icesignagebusinessownerapp.ui.theme.TextSecondary
 
 /**
  * Navigation is left to the caller. The status argument is one of "online", "offline", "pending",
@@ -74,7 +74,7 @@ fun DashboardScreen(
     PullToRefreshBox(
         isRefreshing = state.isLoading,
         onRefresh = viewModel::loadStats,
-        modifier = Modifier.fillMaxSize().background(background)
+        modifier = Modifier.fillMaxSize().background(Background)
     ) {
         // Reading stats once into a local lets the null checks below smart-cast it. It also means
         // every card in one composition shows the same snapshot.
@@ -87,12 +87,12 @@ fun DashboardScreen(
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 Text(
                     "Welcome back, ${viewModel.firstName}! 👋",
-                    color = textSecondary, fontSize = 22.sp, fontWeight = FontWeight.Bold,
-                    fontFamily = plusJakartaSans
+                    color = TextSecondary, fontSize = 22.sp, fontWeight = FontWeight.Bold,
+                    fontFamily = PlusJakartaSans
                 )
                 Text(
                     "Here's what's happening with your digital signage network today.",
-                    color = textMuted, fontSize = 13.sp, fontFamily = plusJakartaSans,
+                    color = TextMuted, fontSize = 13.sp, fontFamily = PlusJakartaSans,
                     lineHeight = 18.sp
                 )
             }
@@ -112,13 +112,13 @@ fun DashboardScreen(
                 Box(
                     Modifier.fillMaxWidth()
                         .clip(RoundedCornerShape(12.dp))
-                        .background(statusOffline.copy(alpha = 0.08f))
-                        .border(1.dp, statusOffline.copy(alpha = 0.20f), RoundedCornerShape(12.dp))
+                        .background(StatusOffline.copy(alpha = 0.08f))
+                        .border(1.dp, StatusOffline.copy(alpha = 0.20f), RoundedCornerShape(12.dp))
                         .padding(12.dp)
                 ) {
                     // The error box and the stat cards can show at the same time, because an error
                     // does not hide existing stats.
-                    Text(err, color = statusOffline, fontSize = 13.sp, fontFamily = plusJakartaSans)
+                    Text(err, color = StatusOffline, fontSize = 13.sp, fontFamily = PlusJakartaSans)
                 }
             }
 
@@ -136,7 +136,7 @@ fun DashboardScreen(
                         modifier = Modifier.weight(1f),
                         title = "Total Screens",
                         value = stats.totalScreens.toString(),
-                        color = statBlue,
+                        color = StatBlue,
                         icon = Icons.Default.Tv,
                         footer = "${stats.unassignedScreens} unassigned",
                         onClick = { onNavigateToScreens(null) }
@@ -147,7 +147,7 @@ fun DashboardScreen(
                         modifier = Modifier.weight(1f),
                         title = "Online",
                         value = stats.onlineScreens.toString(),
-                        color = statGreen,
+                        color = StatGreen,
                         icon = Icons.Default.Wifi,
                         footer = "${stats.onlineRate}% uptime",
                         onClick = { onNavigateToScreens("online") }
@@ -163,7 +163,7 @@ fun DashboardScreen(
                         modifier = Modifier.weight(1f),
                         title = "Offline",
                         value = stats.offlineScreens.toString(),
-                        color = statRed,
+                        color = StatRed,
                         icon = Icons.Default.WifiOff,
                         footer = if (stats.offlineScreens > 0) "Attention required" else "All good",
                         onClick = { onNavigateToScreens("offline") }
@@ -172,7 +172,7 @@ fun DashboardScreen(
                         modifier = Modifier.weight(1f),
                         title = "Pending",
                         value = stats.pendingScreens.toString(),
-                        color = statAmber,
+                        color = StatAmber,
                         icon = Icons.Default.HourglassEmpty,
                         footer = "${stats.pendingRate}% pending",
                         onClick = { onNavigateToScreens("pending") }
@@ -183,7 +183,7 @@ fun DashboardScreen(
                     modifier = Modifier.fillMaxWidth(),
                     title = "Screen Groups",
                     value = stats.totalGroups.toString(),
-                    color = statPurple,
+                    color = StatPurple,
                     icon = Icons.Default.Layers,
                     footer = "${stats.assignedScreens} assigned screens",
                     onClick = onNavigateToGroups
@@ -198,7 +198,7 @@ fun DashboardScreen(
                     Box(
                         Modifier.fillMaxWidth().height(90.dp)
                             .clip(RoundedCornerShape(14.dp))
-                            .background(surfaceL2)
+                            .background(SurfaceL2)
                     )
                 }
             }
@@ -217,33 +217,33 @@ private fun OfflineAlertBanner(offlineCount: Int, onViewScreens: () -> Unit) {
     Box(
         Modifier.fillMaxWidth()
             .clip(RoundedCornerShape(12.dp))
-            .background(statusOffline.copy(alpha = 0.07f))
-            .border(1.dp, statusOffline.copy(alpha = 0.18f), RoundedCornerShape(12.dp))
+            .background(StatusOffline.copy(alpha = 0.07f))
+            .border(1.dp, StatusOffline.copy(alpha = 0.18f), RoundedCornerShape(12.dp))
             .padding(horizontal = 14.dp, vertical = 12.dp)
     ) {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             // The icon has no content description because the "Attention Required" text next to it
             // carries the meaning.
-            Icon(Icons.Default.Warning, null, Modifier.size(18.dp), tint = statusOffline)
+            Icon(Icons.Default.Warning, null, Modifier.size(18.dp), tint = StatusOffline)
             // The weight makes the text column take the free width, which pushes the button to the
             // end of the row.
             Column(Modifier.weight(1f)) {
                 Text(
-                    "Attention Required", color = statusOffline, fontSize = 13.sp,
-                    fontWeight = FontWeight.SemiBold, fontFamily = plusJakartaSans
+                    "Attention Required", color = StatusOffline, fontSize = 13.sp,
+                    fontWeight = FontWeight.SemiBold, fontFamily = PlusJakartaSans
                 )
                 // The plural depends on the count being above 1. For example, 1 gives "1 screen is
                 // offline" and 3 gives "3 screens are offline". The caller only shows the banner
                 // for counts above 0.
                 Text(
                     "$offlineCount screen${if (offlineCount > 1) "s are" else " is"} offline",
-                    color = textSecondary, fontSize = 12.sp, fontFamily = plusJakartaSans
+                    color = TextSecondary, fontSize = 12.sp, fontFamily = PlusJakartaSans
                 )
             }
             TextButton(onClick = onViewScreens) {
                 Text(
-                    "View →", color = iceBlue, fontSize = 12.sp,
-                    fontWeight = FontWeight.Bold, fontFamily = plusJakartaSans
+                    "View →", color = IceBlue, fontSize = 12.sp,
+                    fontWeight = FontWeight.Bold, fontFamily = PlusJakartaSans
                 )
             }
         }
@@ -270,8 +270,8 @@ fun StatCard(
     Box(
         modifier = modifier
             .clip(RoundedCornerShape(14.dp))
-            .background(surfaceL2)
-            .border(1.dp, borderColor, RoundedCornerShape(14.dp))
+            .background(SurfaceL2)
+            .border(1.dp, BorderColor, RoundedCornerShape(14.dp))
             .clickable(onClick = onClick)
             .padding(14.dp)
     ) {
@@ -282,7 +282,7 @@ fun StatCard(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Text(title, color = textMuted, fontSize = 11.sp, fontWeight = FontWeight.Medium, fontFamily = plusJakartaSans)
+                Text(title, color = TextMuted, fontSize = 11.sp, fontWeight = FontWeight.Medium, fontFamily = PlusJakartaSans)
                 // The icon chip uses the card's accent color at 12% alpha behind the fully tinted
                 // icon.
                 Box(
@@ -299,10 +299,10 @@ fun StatCard(
             Text(
                 value, color = color, fontSize = 30.sp,
                 fontWeight = FontWeight.ExtraBold,
-                fontFamily = plusJakartaSans, letterSpacing = (-0.5).sp
+                fontFamily = PlusJakartaSans, letterSpacing = (-0.5).sp
             )
             // Footer
-            Text(footer, color = textDisabled, fontSize = 10.sp, fontFamily = plusJakartaSans)
+            Text(footer, color = TextDisabled, fontSize = 10.sp, fontFamily = PlusJakartaSans)
         }
     }
 }

@@ -32,7 +32,7 @@ class DashboardViewModel @Inject constructor(
 
     /** First word of the owner's full name, falling back to "there" if not available. */
     val firstName: String
-        get() = tokenStore.getFullName()?.split(" ")?.firstOrNull() ?: "there"
+        get() = tokenStore.fullName?.split(" ")?.firstOrNull() ?: "there"
 
     fun loadStats() {
         viewModelScope.launch {

@@ -13,7 +13,7 @@ import inc.ice.icesignagebusinessownerapp.ui.groups.GroupDetailViewModel
 @Composable
 internal fun AnimatedContentScope.GroupDetailRouteContent(
     locked: Boolean,
-    plan: State<PlanInfo>,
+    plan: State<PlanInfo?>,
     onReactivate: () -> Unit,
     onLogout: () -> Unit,
     backStackEntry: NavBackStackEntry,

@@ -15,7 +15,7 @@ import inc.ice.icesignagebusinessownerapp.ui.groups.ManageScreensScreen
 @Composable
 internal fun AnimatedContentScope.GroupManageRouteContent(
     locked: Boolean,
-    plan: State<PlanInfo>,
+    plan: State<PlanInfo?>,
     onReactivate: () -> Unit,
     onLogout: () -> Unit,
     backStackEntry: NavBackStackEntry,

@@ -36,14 +36,20 @@ import inc.ice.icesignagebusinessownerapp.data.model.PlanInfo
 import inc.ice.icesignagebusinessownerapp.ui.components.NoInternetBanner
 import inc.ice.icesignagebusinessownerapp.ui.components.PlanExpiredBanner
 import inc.ice.icesignagebusinessownerapp.ui.components.PlanLockScreen
+import inc.ice.icesignagebusinessownerapp.ui.applets.PlaylistsScreen
+import inc.ice.icesignagebusinessownerapp.ui.content.ContentScreen
+import inc.ice.icesignagebusinessownerapp.ui.groups.GroupsScreen
+import inc.ice.icesignagebusinessownerapp.ui.screens.ScreenDetailScreen
+import inc.ice.icesignagebusinessownerapp.ui.screens.ScreensScreen
+import inc.ice.icesignagebusinessownerapp.ui.screens.ScreensViewModel
 import inc.ice.icesignagebusinessownerapp.ui.profile.ProfileBottomSheet
 import inc.ice.icesignagebusinessownerapp.ui.profile.ProfileViewModel
 import inc.ice.icesignagebusinessownerapp.ui.theme.Background
-import inc.ice.icesignagebusinessownerapp.ui.theme.ElectricBlue
-import inc.ice.icesignagebusinessownerapp.ui.theme.ElectricBlueBg
+import inc.ice.icesignagebusinessownerapp.ui.theme.IceBlueHi
+import inc.ice.icesignagebusinessownerapp.ui.theme.IceBlueTint
 import inc.ice.icesignagebusinessownerapp.ui.theme.SurfaceL1
 import inc.ice.icesignagebusinessownerapp.ui.theme.TextPrimary
-import inc.ice.icesignagebusinessownerapp.ui.theme.TextTertiary
+import inc.ice.icesignagebusinessownerapp.ui.theme.TextMuted
 
 /**
  * List order is the left-to-right tab order.
@@ -68,7 +74,8 @@ fun MainScaffold(
     // Obtained outside the NavHost, so every destination shares this instance and the same lock
     // state.
     val planVm: PlanGateViewModel = hiltViewModel()
-    val plan by planVm.plan.collectAsStateWithLifecycle()
+    val planState = planVm.plan.collectAsStateWithLifecycle()
+    val plan by planState
     // Null (not yet determined) never locks.
     val locked = plan?.isExpired == true
     val lockContext = LocalContext.current
@@ -96,9 +103,11 @@ fun MainScaffold(
     var showProfileSheet by remember { mutableStateOf(false) }
     // Shared with the top bar and the profile sheet
     val profileVm: ProfileViewModel = hiltViewModel()
+    // Shared with the dashboard's cards, which open the Screens tab with a status filter.
+    val screensVm: ScreensViewModel = hiltViewModel()
     // Starting as online keeps the offline banner from flashing before the monitor's first
     // emission.
-    val isOnline by networkMonitor.isOnline().collectAsStateWithLifecycle(initialValue = true)
+    val isOnline by networkMonitor.isOnline.collectAsStateWithLifecycle(initialValue = true)
 
     // Determine if current route is a detail/manage screen (hide bottom bar)
     val isDetailRoute = currentRoute?.startsWith("screen_detail") == true
@@ -178,11 +187,11 @@ fun MainScaffold(
                                 }
                             },
                             colors = NavigationBarItemDefaults.colors(
-                                selectedIconColor    = ElectricBlue,
-                                unselectedIconColor  = TextTertiary,
-                                selectedTextColor    = ElectricBlue,
-                                unselectedTextColor  = TextTertiary,
-                                indicatorColor       = ElectricBlueBg,
+                                selectedIconColor    = IceBlueHi,
+                                unselectedIconColor  = TextMuted,
+                                selectedTextColor    = IceBlueHi,
+                                unselectedTextColor  = TextMuted,
+                                indicatorColor       = IceBlueTint,
                             )
                         )
                     }
@@ -199,7 +208,13 @@ fun MainScaffold(
             composable("dashboard") {
                 // The route is navigated as given, without the tab options, so it is pushed onto
                 // the current stack.
-                DashboardScreen(onNavigate = { route -> navController.navigate(route) })
+                DashboardScreen(
+                    onNavigateToScreens = { status ->
+                        screensVm.setFilter(status)
+                        navController.navigate("screens")
+                    },
+                    onNavigateToGroups = { navController.navigate("groups") }
+                )
             }
             composable("content") {
                 ContentScreen()
@@ -208,14 +223,14 @@ fun MainScaffold(
                 // Screens, groups and their detail routes are fully gated. Dashboard, content and
                 // applets stay usable and only get the banner.
                 PlanGated(locked, plan, onReactivate, onLogout) {
-                    ScreensScreen(onScreenClick = { screenId -> navController.navigate("screen_detail/$screenId") })
+                    ScreensScreen(onScreenClick = { screenId -> navController.navigate("screen_detail/$screenId") }, viewModel = screensVm)
                 }
             }
             composable("groups") {
                 PlanGated(locked, plan, onReactivate, onLogout) {
                     GroupsScreen(
-                        onOpenPlaylist = { groupId -> navController.navigate("group_playlist/$groupId") },
-                        onManageScreens = { groupId -> navController.navigate("manage_screens/$groupId") }
+                        onNavigateToGroupPlaylist = { groupId -> navController.navigate("group_playlist/$groupId") },
+                        onNavigateToManage = { groupId -> navController.navigate("manage_screens/$groupId") }
                     )
                 }
             }
@@ -227,15 +242,11 @@ fun MainScaffold(
                     ScreenDetailScreen()
                 }
             }
-            composable("group_playlist/{groupId}") {
-                PlanGated(locked, plan, onReactivate, onLogout) {
-                    GroupPlaylistScreen()
-                }
+            composable("group_playlist/{groupId}") { entry ->
+                GroupDetailRouteContent(locked, planState, onReactivate, onLogout, entry)
             }
-            composable("manage_screens/{groupId}") {
-                PlanGated(locked, plan, onReactivate, onLogout) {
-                    ManageScreensScreen()
-                }
+            composable("manage_screens/{groupId}") { entry ->
+                GroupManageRouteContent(locked, planState, onReactivate, onLogout, entry)
             }
         }
     }
@@ -259,7 +270,7 @@ fun MainScaffold(
  * Only the plan name is passed on.
  */
 @Composable
-private fun PlanGated(
+internal fun PlanGated(
     locked: Boolean,
     plan: PlanInfo?,
     onReactivate: () -> Unit,
@@ -272,4 +283,10 @@ private fun PlanGated(
     } else {
         content()
     }
+}
+
+@Composable
+private fun NavTabIcon(item: BottomNavItem, selected: Boolean) {
+    // The label beside it already names the tab, so the icon itself is not announced.
+    Icon(item.icon, contentDescription = null, tint = if (selected) IceBlueHi else TextMuted)
 }

@@ -22,7 +22,7 @@ import inc.ice.icesignagebusinessownerapp.ui.theme.PlusJakartaSans
 import inc.ice.icesignagebusinessownerapp.ui.theme.TextMuted
 
 @Composable
-private fun AvailableScreensRow(selectedTab: MutableState<Int>, uiState: GroupsUiState) {
+internal fun AvailableScreensRow(selectedTab: MutableState<Int>, uiState: GroupsUiState) {
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         // The label is highlighted only while tab index 0 is selected. Every other index,
         // including unknown ones, leaves it muted.

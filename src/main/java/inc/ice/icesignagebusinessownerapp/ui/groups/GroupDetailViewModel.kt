@@ -2,6 +2,7 @@ package inc.ice.icesignagebusinessownerapp.ui.groups
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import inc.ice.icesignagebusinessownerapp.data.model.ApiResult
 import inc.ice.icesignagebusinessownerapp.data.model.ContentFile
 import inc.ice.icesignagebusinessownerapp.data.model.PlaylistItem
@@ -17,6 +18,7 @@ import kotlinx.coroutines.launch
  * Every playlist edit builds a new list and swaps it in. The list held in state is never changed
  * in place.
  */
+@HiltViewModel
 class GroupDetailViewModel @Inject constructor(
     private val repository: GroupDetailRepository,
 ) : ViewModel() {

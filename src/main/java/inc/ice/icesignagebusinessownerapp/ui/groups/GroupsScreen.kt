@@ -140,7 +140,7 @@ fun GroupsScreen(
                     items(uiState.groups, key = { it.id }) { group ->
                         GroupCard(
                             group      = group,
-                            onEdit     = { viewModel.editGroup(group) },
+                            onEdit     = { viewModel.showEditSheet(group) },
                             onManage = { onNavigateToManage(group.id) },
                             onGroupPlaylist = { onNavigateToGroupPlaylist(group.id) },
                             onDelete   = { viewModel.confirmDelete(group) }
@@ -416,7 +416,8 @@ fun GroupCard(
 fun ManageScreensScreen(viewModel: GroupsViewModel, uiState: GroupsUiState) {
     // Tab 0 lists screens that can be added and tab 1 lists screens already in the group. The
     // choice is local, so it returns to 0 whenever this screen is composed again.
-    var selectedTab by remember { mutableStateOf(0) }
+    val selectedTabState = remember { mutableStateOf(0) }
+    var selectedTab by selectedTabState
 
     Column(Modifier.fillMaxSize().background(Background)) {
 
@@ -443,13 +444,7 @@ fun ManageScreensScreen(viewModel: GroupsViewModel, uiState: GroupsUiState) {
             Tab(
                 selected = selectedTab == 0,
                 onClick  = { selectedTab = 0 },
-                text     = {
-                    Text(
-                        "Add Screens (${uiState.availableScreens.size})",
-                        color      = if (selectedTab == 0) IceBlueHi else TextMuted,
-                        fontFamily = PlusJakartaSans
-                    )
-                }
+                text     = { AvailableScreensRow(selectedTabState, uiState) }
             )
             Tab(
                 selected = selectedTab == 1,

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import inc.ice.icesignagebusinessownerapp.data.model.ApiResult
 import inc.ice.icesignagebusinessownerapp.data.model.Group
+import inc.ice.icesignagebusinessownerapp.data.model.Screen
 import inc.ice.icesignagebusinessownerapp.data.repository.GroupRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,10 +28,10 @@ class GroupsViewModel @Inject constructor(
     fun loadGroups() {
         viewModelScope.launch {
             // A failed load keeps the previously loaded groups and only sets the error.
-            _uiState.update { it.copy(isLoading = true, error = null) }
+            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             when (val result = groupRepository.getGroups()) {
                 is ApiResult.Success -> _uiState.update { it.copy(isLoading = false, groups = result.data) }
-                is ApiResult.Error   -> _uiState.update { it.copy(isLoading = false, error = result.message) }
+                is ApiResult.Error   -> _uiState.update { it.copy(isLoading = false, errorMessage = result.message) }
             }
         }
     }
@@ -39,13 +40,13 @@ class GroupsViewModel @Inject constructor(
 
     fun showAddSheet() = _uiState.update {
         it.copy(showGroupSheet = true, editingGroup = null, groupName = "", groupDescription = "",
-                groupNameError = null)
+                saveError = null)
     }
 
     fun showEditSheet(group: Group) = _uiState.update {
         it.copy(showGroupSheet = true, editingGroup = group,
                 groupName = group.groupName, groupDescription = group.description ?: "",
-                groupNameError = null)
+                saveError = null)
     }
 
     fun hideGroupSheet() = _uiState.update { it.copy(showGroupSheet = false, editingGroup = null) }
@@ -53,7 +54,7 @@ class GroupsViewModel @Inject constructor(
     /**
      * Typing clears any earlier name error.
      */
-    fun onGroupNameChange(v: String) = _uiState.update { it.copy(groupName = v, groupNameError = null) }
+    fun onGroupNameChange(v: String) = _uiState.update { it.copy(groupName = v, saveError = null) }
     fun onGroupDescriptionChange(v: String) = _uiState.update { it.copy(groupDescription = v) }
 
     /**
@@ -64,11 +65,11 @@ class GroupsViewModel @Inject constructor(
     fun saveGroup() {
         val state = _uiState.value
         if (state.groupName.isBlank()) {
-            _uiState.update { it.copy(groupNameError = "Group name is required") }
+            _uiState.update { it.copy(saveError = "Group name is required") }
             return
         }
         viewModelScope.launch {
-            _uiState.update { it.copy(isSaving = true, groupNameError = null) }
+            _uiState.update { it.copy(isSaving = true, saveError = null) }
             // A non-null editingGroup means the sheet was opened by showEditSheet, so this is an
             // update; otherwise it creates a new group.
             val result = if (state.editingGroup != null)
@@ -79,8 +80,8 @@ class GroupsViewModel @Inject constructor(
             // A server error is shown under the name field, and the sheet stays open with the
             // typed values.
             when (result) {
-                is ApiResult.Success -> { hideGroupSheet(); loadGroups() }
-                is ApiResult.Error   -> _uiState.update { it.copy(isSaving = false, groupNameError = result.message) }
+                is ApiResult.Success -> { _uiState.update { it.copy(isSaving = false) }; hideGroupSheet(); loadGroups() }
+                is ApiResult.Error   -> _uiState.update { it.copy(isSaving = false, saveError = result.message) }
             }
         }
     }
@@ -98,7 +99,7 @@ class GroupsViewModel @Inject constructor(
             _uiState.update { it.copy(groupToDelete = null) }
             when (groupRepository.deleteGroup(group.id)) {
                 is ApiResult.Success -> loadGroups()
-                is ApiResult.Error   -> _uiState.update { it.copy(error = "Failed to delete group") }
+                is ApiResult.Error   -> _uiState.update { it.copy(errorMessage = "Failed to delete group") }
             }
         }
     }
@@ -169,5 +170,15 @@ class GroupsViewModel @Inject constructor(
             loadManageScreens(group.id)
             loadGroups()
         }
+    }
+
+    /**
+     * One call serves both tabs: a screen in the available list is added to the managed group, one
+     * in the group's list is removed from it.
+     */
+    fun toggleScreen(screen: Screen) {
+        val state = _uiState.value
+        if (state.availableScreens.any { it.id == screen.id }) addScreenToGroup(screen.id)
+        else if (state.groupScreens.any { it.id == screen.id }) removeScreenFromGroup(screen.id)
     }
 }

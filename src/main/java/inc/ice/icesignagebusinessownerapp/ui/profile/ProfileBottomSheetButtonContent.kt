@@ -14,8 +14,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import inc.ice.icesignagebusinessownerapp.ui.theme.plusJakartaSans
-import inc.ice.icesignagebusinessownerapp.ui.theme.statusOffline
+import inc.ice.icesignagebusinessownerapp.ui.theme.PlusJakartaSans
+import inc.ice.icesignagebusinessownerapp.ui.theme.StatusOffline
 
 // Content of the logout button: a spinner while logging out, otherwise icon and label.
 @Composable
@@ -27,7 +27,7 @@ internal fun RowScope.ProfileLogoutButtonContent(uiState: State<ProfileUiState>)
         // logging out.
         CircularProgressIndicator(
             modifier = Modifier.size(20.dp),
-            color = statusOffline,
+            color = StatusOffline,
             strokeWidth = 2.dp
         )
     } else {
@@ -42,7 +42,7 @@ internal fun RowScope.ProfileLogoutButtonContent(uiState: State<ProfileUiState>)
         Text(
             text = "LOGOUT",
             fontWeight = FontWeight.Bold,
-            fontFamily = plusJakartaSans
+            fontFamily = PlusJakartaSans
         )
     }
 }

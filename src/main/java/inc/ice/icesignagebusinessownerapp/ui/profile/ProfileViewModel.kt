@@ -29,7 +29,7 @@ class ProfileViewModel @Inject constructor(
         loadProfile()
         _uiState.update {
             it.copy(
-                lastCheckedText = updateManager.lastCheckedText,
+                lastChecked     = updateManager.lastCheckedText,
                 lastUpdateDate  = updateManager.lastUpdateDate,
             )
         }
@@ -61,7 +61,7 @@ class ProfileViewModel @Inject constructor(
 
     fun checkForUpdate() {
         viewModelScope.launch {
-            _uiState.update { it.copy(updateCheckState = UpdateCheckState.Checking) }
+            _uiState.update { it.copy(updateState = UpdateCheckState.Checking) }
             val serverVersion = updateManager.checkServerVersion()
             // The check time is saved even when the server could not be reached.
             updateManager.saveLastChecked()
@@ -76,8 +76,8 @@ class ProfileViewModel @Inject constructor(
             // time.
             _uiState.update {
                 it.copy(
-                    updateCheckState = state,
-                    lastCheckedText  = updateManager.lastCheckedText,
+                    updateState = state,
+                    lastChecked = updateManager.lastCheckedText,
                 )
             }
         }
@@ -85,7 +85,7 @@ class ProfileViewModel @Inject constructor(
 
     fun startDownload() {
         viewModelScope.launch {
-            _uiState.update { it.copy(updateCheckState = UpdateCheckState.Downloading, downloadProgress = 0) }
+            _uiState.update { it.copy(updateState = UpdateCheckState.Downloading, downloadProgress = 0) }
             val downloadId = updateManager.startDownload()
             _uiState.update { it.copy(downloadId = downloadId) }
 
@@ -97,11 +97,11 @@ class ProfileViewModel @Inject constructor(
             while (true) {
                 val progress = updateManager.checkDownloadProgress(downloadId)
                 if (progress == 100) {
-                    _uiState.update { it.copy(updateCheckState = UpdateCheckState.ReadyToInstall, downloadProgress = 100) }
+                    _uiState.update { it.copy(updateState = UpdateCheckState.ReadyToInstall, downloadProgress = 100) }
                     return@launch
                 }
                 if (progress < 0) {
-                    _uiState.update { it.copy(updateCheckState = UpdateCheckState.Error("Download failed. Check your connection.")) }
+                    _uiState.update { it.copy(updateState = UpdateCheckState.Error("Download failed. Check your connection.")) }
                     return@launch
                 }
                 _uiState.update { it.copy(downloadProgress = progress) }
@@ -115,7 +115,7 @@ class ProfileViewModel @Inject constructor(
     }
 
     fun resetUpdateState() {
-        _uiState.update { it.copy(updateCheckState = UpdateCheckState.Idle) }
+        _uiState.update { it.copy(updateState = UpdateCheckState.Idle) }
     }
 
     fun logout(onLoggedOut: () -> Unit) {

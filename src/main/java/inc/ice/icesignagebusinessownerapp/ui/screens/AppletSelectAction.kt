@@ -5,7 +5,7 @@ import inc.ice.icesignagebusinessownerapp.data.model.AppletInstance
 /**
  * Binds one applet to the callback, so the call needs no arguments.
  */
-private class AppletSelectAction(
+internal class AppletSelectAction(
     private val onSelectApplet: (AppletInstance) -> Unit,
     private val applet: AppletInstance
 ) : () -> Unit {

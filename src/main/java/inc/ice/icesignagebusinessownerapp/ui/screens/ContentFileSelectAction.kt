@@ -5,7 +5,7 @@ import inc.ice.icesignagebusinessownerapp.data.model.ContentFile
 /**
  * Binds one file to the callback, so the call needs no arguments.
  */
-private class ContentFileSelectAction(
+internal class ContentFileSelectAction(
     private val onSelectContent: (ContentFile) -> Unit,
     private val file: ContentFile
 ) : () -> Unit {

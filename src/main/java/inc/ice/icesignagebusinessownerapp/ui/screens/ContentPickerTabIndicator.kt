@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import inc.ice.icesignagebusinessownerapp.ui.theme.IceBlue
 
 @Composable
-private fun ContentPickerTabIndicator(
+internal fun ContentPickerTabIndicator(
     tabPositions: List<TabPosition>,
     selectedTab: MutableIntState
 ) {

@@ -28,7 +28,7 @@ import inc.ice.icesignagebusinessownerapp.ui.theme.TextDisabled
  * positions for the indicator.
  */
 @Composable
-private fun ContentPickerTabs(
+internal fun ContentPickerTabs(
     selectedTab: MutableIntState,
     applets: List<AppletInstance>
 ) {

@@ -28,7 +28,7 @@ class ScreenDetailViewModel @Inject constructor(
             _uiState.update {
                 // Flags from a previous save or warning are reset so they do not carry over to the
                 // reloaded screen.
-                it.copy(isLoading = true, saveSuccess = false, error = null, youtubeVersionWarning = null)
+                it.copy(isLoading = true, saveSuccess = false, errorMessage = null, youtubeWarning = null)
             }
             when (val result = screenDetailRepository.getScreenDetail(screenId)) {
                 is ApiResult.Success -> {
@@ -39,13 +39,13 @@ class ScreenDetailViewModel @Inject constructor(
                             availableContent = result.data.content,
                             availableApplets = result.data.applets,
                             isLoading = false,
-                            hasUnsavedChanges = false
+                            isDirty = false
                         )
                     }
                 }
                 is ApiResult.Error -> {
                     // On failure the previously loaded screen and playlist stay in place.
-                    _uiState.update { it.copy(error = result.message, isLoading = false) }
+                    _uiState.update { it.copy(errorMessage = result.message, isLoading = false) }
                 }
             }
         }
@@ -57,9 +57,9 @@ class ScreenDetailViewModel @Inject constructor(
             contentId   = file.id,
             duration    = if (file.fileType == "video") 0 else 10,
             type        = file.fileType,
-            name        = file.fileName,
-            url         = file.fileUrl,
-            contentType = file.fileType,
+            fileName    = file.fileName,
+            fileUrl     = file.fileUrl,
+            fileType    = file.fileType,
             dimensions  = file.dimensions,
             orientation = file.orientation,
             null,
@@ -69,7 +69,7 @@ class ScreenDetailViewModel @Inject constructor(
             null
         )
         _uiState.update {
-            it.copy(playlist = it.playlist + item, showContentPicker = false, hasUnsavedChanges = true)
+            it.copy(playlist = it.playlist + item, showContentPicker = false, isDirty = true)
         }
     }
 
@@ -87,7 +87,7 @@ class ScreenDetailViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     showContentPicker = false,
-                    youtubeVersionWarning = "YouTube applets require Android 10+. This screen runs Android $androidVer."
+                    youtubeWarning = "YouTube applets require Android 10+. This screen runs Android $androidVer."
                 )
             }
             return false
@@ -102,7 +102,7 @@ class ScreenDetailViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     showContentPicker = false,
-                    youtubeVersionWarning = "\"${applet.instanceName}\" is already in the playlist."
+                    youtubeWarning = "\"${applet.instanceName}\" is already in the playlist."
                 )
             }
             return false
@@ -111,9 +111,9 @@ class ScreenDetailViewModel @Inject constructor(
             contentId              = null,
             duration               = applet.defaultDuration,
             type                   = "applet",
-            name                   = applet.instanceName,
-            url                    = applet.thumbnailUrl,
-            contentType            = "applet",
+            fileName               = applet.instanceName,
+            fileUrl                = applet.thumbnailUrl,
+            fileType               = "applet",
             null,
             null,
             applet.id,
@@ -123,7 +123,7 @@ class ScreenDetailViewModel @Inject constructor(
             null
         )
         _uiState.update {
-            it.copy(playlist = it.playlist + item, showContentPicker = false, hasUnsavedChanges = true)
+            it.copy(playlist = it.playlist + item, showContentPicker = false, isDirty = true)
         }
         return true
     }
@@ -131,7 +131,7 @@ class ScreenDetailViewModel @Inject constructor(
     fun removeFromPlaylist(index: Int) {
         // The index must be within the playlist, or removeAt throws.
         val updated = _uiState.value.playlist.toMutableList().also { it.removeAt(index) }
-        _uiState.update { it.copy(playlist = updated, hasUnsavedChanges = true) }
+        _uiState.update { it.copy(playlist = updated, isDirty = true) }
     }
 
     fun moveUp(index: Int) {
@@ -141,7 +141,7 @@ class ScreenDetailViewModel @Inject constructor(
         val temp = updated[index]
         updated[index] = updated[index - 1]
         updated[index - 1] = temp
-        _uiState.update { it.copy(playlist = updated, hasUnsavedChanges = true) }
+        _uiState.update { it.copy(playlist = updated, isDirty = true) }
     }
 
     fun moveDown(index: Int) {
@@ -151,25 +151,25 @@ class ScreenDetailViewModel @Inject constructor(
         val temp = updated[index]
         updated[index] = updated[index + 1]
         updated[index + 1] = temp
-        _uiState.update { it.copy(playlist = updated, hasUnsavedChanges = true) }
+        _uiState.update { it.copy(playlist = updated, isDirty = true) }
     }
 
     fun updateDuration(index: Int, duration: Int) {
         val updated = _uiState.value.playlist.toMutableList()
         // Zero or negative input is stored as 1. For example, -5 becomes 1.
         updated[index] = updated[index].copy(duration = duration.coerceAtLeast(1))
-        _uiState.update { it.copy(playlist = updated, hasUnsavedChanges = true) }
+        _uiState.update { it.copy(playlist = updated, isDirty = true) }
     }
 
     /** Open the weekly schedule editor for the playlist item at [index]. */
     fun openScheduleEditor(index: Int) {
         // The index is not checked here. updateSchedule performs that check when the edit is
         // applied.
-        _uiState.update { it.copy(scheduleEditorIndex = index) }
+        _uiState.update { it.copy(scheduleEditIndex = index) }
     }
 
     fun closeScheduleEditor() {
-        _uiState.update { it.copy(scheduleEditorIndex = null) }
+        _uiState.update { it.copy(scheduleEditIndex = null) }
     }
 
     /**
@@ -183,10 +183,10 @@ class ScreenDetailViewModel @Inject constructor(
         // An out-of-range index is ignored here, and the editor stays open.
         if (index !in updated.indices) return
         // An empty schedule is stored as null, so "no schedule" has a single form in the playlist.
-        val cleared = if (schedule == null || schedule.isEmpty()) null else schedule
+        val cleared = if (schedule == null || schedule.isEmpty) null else schedule
         updated[index] = updated[index].copy(schedule = cleared)
         _uiState.update {
-            it.copy(playlist = updated, hasUnsavedChanges = true, scheduleEditorIndex = null)
+            it.copy(playlist = updated, isDirty = true, scheduleEditIndex = null)
         }
     }
 
@@ -199,21 +199,21 @@ class ScreenDetailViewModel @Inject constructor(
     }
 
     fun clearYoutubeWarning() {
-        _uiState.update { it.copy(youtubeVersionWarning = null) }
+        _uiState.update { it.copy(youtubeWarning = null) }
     }
 
     fun savePlaylist() {
         // Nothing is sent until a screen has loaded.
         val screen = _uiState.value.screen ?: return
         viewModelScope.launch {
-            _uiState.update { it.copy(isSaving = true, error = null) }
+            _uiState.update { it.copy(isSaving = true, errorMessage = null) }
             // The playlist is read after isSaving is set, so it is the state at the moment the
             // request starts.
             when (val result = screenDetailRepository.savePlaylist(screen.id, _uiState.value.playlist)) {
                 is ApiResult.Success -> _uiState.update {
-                    it.copy(isSaving = false, saveSuccess = true, hasUnsavedChanges = false)
+                    it.copy(isSaving = false, saveSuccess = true, isDirty = false)
                 }
-                is ApiResult.Error   -> _uiState.update { it.copy(isSaving = false, error = result.message) }
+                is ApiResult.Error   -> _uiState.update { it.copy(isSaving = false, errorMessage = result.message) }
             }
         }
     }

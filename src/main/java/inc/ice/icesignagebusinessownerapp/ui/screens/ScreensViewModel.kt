@@ -33,10 +33,10 @@ class ScreensViewModel @Inject constructor(
     fun loadScreens() {
         viewModelScope.launch {
             // Clears any earlier error. On failure the previously loaded screens stay in state.
-            _uiState.update { it.copy(loading = true, error = null) }
+            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             when (val result = screenRepository.getScreens()) {
-                is ApiResult.Success -> _uiState.update { it.copy(screens = result.data, loading = false) }
-                is ApiResult.Error -> _uiState.update { it.copy(loading = false, error = result.message) }
+                is ApiResult.Success -> _uiState.update { it.copy(screens = result.data, isLoading = false) }
+                is ApiResult.Error -> _uiState.update { it.copy(isLoading = false, errorMessage = result.message) }
                 else -> {}
             }
         }
@@ -86,28 +86,28 @@ class ScreensViewModel @Inject constructor(
         // a screen's location is persisted via assignLocation.
     }
 
-    fun openAssignSheet(screen: Screen) = _uiState.update { it.copy(screenToAssign = screen) }
-    fun closeAssignSheet() = _uiState.update { it.copy(screenToAssign = null) }
+    fun openAssignSheet(screen: Screen) = _uiState.update { it.copy(assignSheetScreen = screen) }
+    fun closeAssignSheet() = _uiState.update { it.copy(assignSheetScreen = null) }
     fun assignLocation(screenId: Int, location: String) {
         viewModelScope.launch {
             // The sheet closes before the request, whatever its outcome.
-            _uiState.update { it.copy(screenToAssign = null) }
+            _uiState.update { it.copy(assignSheetScreen = null) }
             when (screenRepository.assignLocation(screenId, location)) {
                 is ApiResult.Success -> loadScreens()
-                is ApiResult.Error -> _uiState.update { it.copy(error = "Failed to set location") }
+                is ApiResult.Error -> _uiState.update { it.copy(errorMessage = "Failed to set location") }
                 else -> {}
             }
         }
     }
 
-    fun requestRenameLocation(name: String) = _uiState.update { it.copy(renamingLocation = name) }
-    fun cancelRenameLocation() = _uiState.update { it.copy(renamingLocation = null) }
+    fun requestRenameLocation(name: String) = _uiState.update { it.copy(locationToRename = name) }
+    fun cancelRenameLocation() = _uiState.update { it.copy(locationToRename = null) }
     fun renameLocation(oldName: String, newName: String) {
         val n = newName.trim()
         // A blank or unchanged name closes the rename prompt without calling the repository.
-        if (n.isEmpty() || n == oldName) { _uiState.update { it.copy(renamingLocation = null) }; return }
+        if (n.isEmpty() || n == oldName) { _uiState.update { it.copy(locationToRename = null) }; return }
         viewModelScope.launch {
-            _uiState.update { it.copy(renamingLocation = null) }
+            _uiState.update { it.copy(locationToRename = null) }
             when (screenRepository.renameLocation(oldName, n)) {
                 is ApiResult.Success -> {
                     _uiState.update {
@@ -118,7 +118,7 @@ class ScreensViewModel @Inject constructor(
                     }
                     loadScreens()
                 }
-                is ApiResult.Error -> _uiState.update { it.copy(error = "Failed to rename location") }
+                is ApiResult.Error -> _uiState.update { it.copy(errorMessage = "Failed to rename location") }
                 else -> {}
             }
         }
@@ -138,7 +138,7 @@ class ScreensViewModel @Inject constructor(
             }
             when (screenRepository.deleteLocation(name)) {
                 is ApiResult.Success -> loadScreens()
-                is ApiResult.Error -> _uiState.update { it.copy(error = "Failed to delete location") }
+                is ApiResult.Error -> _uiState.update { it.copy(errorMessage = "Failed to delete location") }
                 else -> {}
             }
         }
@@ -147,7 +147,7 @@ class ScreensViewModel @Inject constructor(
     fun showAddSheet() = _uiState.update {
         // Resets the form and pairing state every time the sheet opens. Rotation defaults to "0".
         it.copy(showAddSheet = true, newScreenName = "", newScreenRotation = "0",
-            newScreenError = null, pairingCode = null, pairingStatus = PairingStatus.IDLE)
+            createError = null, pairingCode = null, pairingStatus = PairingStatus.IDLE)
     }
 
     fun hideAddSheet() {
@@ -155,24 +155,24 @@ class ScreensViewModel @Inject constructor(
         _uiState.update { it.copy(showAddSheet = false, pairingCode = null, pairingStatus = PairingStatus.IDLE) }
     }
 
-    fun onNameChange(v: String) = _uiState.update { it.copy(newScreenName = v, newScreenError = null) }
+    fun onNameChange(v: String) = _uiState.update { it.copy(newScreenName = v, createError = null) }
     fun onRotationChange(v: String) = _uiState.update { it.copy(newScreenRotation = v) }
 
     fun createScreen() {
         val state = _uiState.value
         if (state.newScreenName.isBlank()) {
-            _uiState.update { it.copy(newScreenError = "Screen name is required") }
+            _uiState.update { it.copy(createError = "Screen name is required") }
             return
         }
         viewModelScope.launch {
-            _uiState.update { it.copy(creatingScreen = true, newScreenError = null) }
+            _uiState.update { it.copy(isCreating = true, createError = null) }
             // Uses the state read before launching. The name is trimmed only when sent.
             when (val result = screenRepository.createScreen(state.newScreenName.trim(), state.newScreenRotation)) {
                 is ApiResult.Success -> {
-                    _uiState.update { it.copy(creatingScreen = false, pairingCode = result.data.pairingCode, pairingStatus = PairingStatus.POLLING) }
+                    _uiState.update { it.copy(isCreating = false, pairingCode = result.data.pairingCode, pairingStatus = PairingStatus.POLLING) }
                     startPairingPoll(result.data.pairingCode ?: "")
                 }
-                is ApiResult.Error -> _uiState.update { it.copy(creatingScreen = false, newScreenError = result.message) }
+                is ApiResult.Error -> _uiState.update { it.copy(isCreating = false, createError = result.message) }
                 else -> {}
             }
         }
@@ -223,7 +223,7 @@ class ScreensViewModel @Inject constructor(
             _uiState.update { it.copy(screenToDelete = null) }
             when (screenRepository.deleteScreen(screen.id)) {
                 is ApiResult.Success -> loadScreens()
-                is ApiResult.Error -> _uiState.update { it.copy(error = "Failed to delete screen") }
+                is ApiResult.Error -> _uiState.update { it.copy(errorMessage = "Failed to delete screen") }
                 else -> {}
             }
         }
