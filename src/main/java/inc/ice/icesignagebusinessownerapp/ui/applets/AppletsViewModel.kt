@@ -30,6 +30,7 @@ class AppletsViewModel @Inject constructor(
             when (val result = appletsRepository.getApplets()) {
                 is ApiResult.Success -> _uiState.update { it.copy(isLoading = false, applets = result.data) }
                 is ApiResult.Error   -> _uiState.update { it.copy(isLoading = false, errorMessage = result.message) }
+                is ApiResult.Loading -> Unit
             }
         }
     }
@@ -47,6 +48,7 @@ class AppletsViewModel @Inject constructor(
             when (appletsRepository.deleteApplet(applet.id)) {
                 is ApiResult.Success -> loadApplets()
                 is ApiResult.Error   -> _uiState.update { it.copy(errorMessage = "Failed to delete applet") }
+                is ApiResult.Loading -> Unit
             }
         }
     }

@@ -4,8 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.LazyClassKey;
+import dagger.multibindings.ClassKey;
 
 public final class AppletsViewModel_HiltModules {
   private AppletsViewModel_HiltModules() {
@@ -18,7 +19,8 @@ public final class AppletsViewModel_HiltModules {
 
     @Provides
     @IntoMap
-    @LazyClassKey(AppletsViewModel.class)
+    @ClassKey(AppletsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value carries no information; the entry only registers AppletsViewModel's class key.
       return true;
@@ -35,7 +37,8 @@ public final class AppletsViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @LazyClassKey(AppletsViewModel.class)
+    @ClassKey(AppletsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(AppletsViewModel vm);
   }
 }

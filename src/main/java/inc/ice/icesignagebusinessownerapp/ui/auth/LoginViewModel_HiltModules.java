@@ -5,8 +5,9 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.LazyClassKey;
+import dagger.multibindings.ClassKey;
 
 public final class LoginViewModel_HiltModules {
   private LoginViewModel_HiltModules() {
@@ -23,7 +24,8 @@ public final class LoginViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @LazyClassKey(LoginViewModel.class)
+    @ClassKey(LoginViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(LoginViewModel vm);
   }
 
@@ -38,7 +40,8 @@ public final class LoginViewModel_HiltModules {
      */
     @Provides
     @IntoMap
-    @LazyClassKey(LoginViewModel.class)
+    @ClassKey(LoginViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

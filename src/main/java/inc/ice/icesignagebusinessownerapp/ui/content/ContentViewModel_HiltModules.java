@@ -5,8 +5,9 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.LazyClassKey;
+import dagger.multibindings.ClassKey;
 
 public final class ContentViewModel_HiltModules {
   private ContentViewModel_HiltModules() {
@@ -23,7 +24,8 @@ public final class ContentViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @LazyClassKey(ContentViewModel.class)
+    @ClassKey(ContentViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ContentViewModel vm);
   }
 
@@ -38,7 +40,8 @@ public final class ContentViewModel_HiltModules {
      */
     @Provides
     @IntoMap
-    @LazyClassKey(ContentViewModel.class)
+    @ClassKey(ContentViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -5,8 +5,9 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.LazyClassKey;
+import dagger.multibindings.ClassKey;
 
 public final class DashboardViewModel_HiltModules {
   private DashboardViewModel_HiltModules() {
@@ -23,7 +24,8 @@ public final class DashboardViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @LazyClassKey(DashboardViewModel.class)
+    @ClassKey(DashboardViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(DashboardViewModel vm);
   }
 
@@ -38,7 +40,8 @@ public final class DashboardViewModel_HiltModules {
      */
     @Provides
     @IntoMap
-    @LazyClassKey(DashboardViewModel.class)
+    @ClassKey(DashboardViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -5,8 +5,9 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.LazyClassKey;
+import dagger.multibindings.ClassKey;
 
 public final class PlanGateViewModel_HiltModules {
   private PlanGateViewModel_HiltModules() {
@@ -23,7 +24,8 @@ public final class PlanGateViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @LazyClassKey(PlanGateViewModel.class)
+    @ClassKey(PlanGateViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(PlanGateViewModel vm);
   }
 
@@ -38,7 +40,8 @@ public final class PlanGateViewModel_HiltModules {
      */
     @Provides
     @IntoMap
-    @LazyClassKey(PlanGateViewModel.class)
+    @ClassKey(PlanGateViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

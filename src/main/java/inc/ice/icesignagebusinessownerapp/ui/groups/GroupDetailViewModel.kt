@@ -42,6 +42,7 @@ class GroupDetailViewModel @Inject constructor(
                     )
                 }
                 is ApiResult.Error -> _uiState.update { it.copy(isLoading = false, errorMessage = result.message) }
+                is ApiResult.Loading -> Unit
             }
         }
     }
@@ -138,6 +139,7 @@ class GroupDetailViewModel @Inject constructor(
                 is ApiResult.Error -> _uiState.update {
                     it.copy(isSaving = false, errorMessage = result.message)
                 }
+                is ApiResult.Loading -> Unit
             }
         }
     }

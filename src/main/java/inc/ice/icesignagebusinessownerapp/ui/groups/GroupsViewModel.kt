@@ -32,6 +32,7 @@ class GroupsViewModel @Inject constructor(
             when (val result = groupRepository.getGroups()) {
                 is ApiResult.Success -> _uiState.update { it.copy(isLoading = false, groups = result.data) }
                 is ApiResult.Error   -> _uiState.update { it.copy(isLoading = false, errorMessage = result.message) }
+                is ApiResult.Loading -> Unit
             }
         }
     }
@@ -82,6 +83,7 @@ class GroupsViewModel @Inject constructor(
             when (result) {
                 is ApiResult.Success -> { _uiState.update { it.copy(isSaving = false) }; hideGroupSheet(); loadGroups() }
                 is ApiResult.Error   -> _uiState.update { it.copy(isSaving = false, saveError = result.message) }
+                is ApiResult.Loading -> Unit
             }
         }
     }
@@ -100,6 +102,7 @@ class GroupsViewModel @Inject constructor(
             when (groupRepository.deleteGroup(group.id)) {
                 is ApiResult.Success -> loadGroups()
                 is ApiResult.Error   -> _uiState.update { it.copy(errorMessage = "Failed to delete group") }
+                is ApiResult.Loading -> Unit
             }
         }
     }

@@ -4,8 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.LazyClassKey;
+import dagger.multibindings.ClassKey;
 
 public final class ProfileViewModel_HiltModules {
   private ProfileViewModel_HiltModules() {
@@ -22,7 +23,8 @@ public final class ProfileViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @LazyClassKey(ProfileViewModel.class)
+    @ClassKey(ProfileViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ProfileViewModel vm);
   }
 
@@ -36,7 +38,8 @@ public final class ProfileViewModel_HiltModules {
      */
     @Provides
     @IntoMap
-    @LazyClassKey(ProfileViewModel.class)
+    @ClassKey(ProfileViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -47,6 +47,7 @@ class ScreenDetailViewModel @Inject constructor(
                     // On failure the previously loaded screen and playlist stay in place.
                     _uiState.update { it.copy(errorMessage = result.message, isLoading = false) }
                 }
+                else -> {}
             }
         }
     }
@@ -214,6 +215,7 @@ class ScreenDetailViewModel @Inject constructor(
                     it.copy(isSaving = false, saveSuccess = true, isDirty = false)
                 }
                 is ApiResult.Error   -> _uiState.update { it.copy(isSaving = false, errorMessage = result.message) }
+                else -> {}
             }
         }
     }

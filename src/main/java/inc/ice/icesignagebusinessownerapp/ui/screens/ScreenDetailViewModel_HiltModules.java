@@ -4,8 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.LazyClassKey;
+import dagger.multibindings.ClassKey;
 
 public final class ScreenDetailViewModel_HiltModules {
   private ScreenDetailViewModel_HiltModules() {
@@ -22,7 +23,8 @@ public final class ScreenDetailViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @LazyClassKey(ScreenDetailViewModel.class)
+    @ClassKey(ScreenDetailViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ScreenDetailViewModel vm);
   }
 
@@ -36,7 +38,8 @@ public final class ScreenDetailViewModel_HiltModules {
      */
     @Provides
     @IntoMap
-    @LazyClassKey(ScreenDetailViewModel.class)
+    @ClassKey(ScreenDetailViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

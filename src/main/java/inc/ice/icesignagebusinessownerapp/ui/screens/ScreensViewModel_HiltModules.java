@@ -4,8 +4,9 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.LazyClassKey;
+import dagger.multibindings.ClassKey;
 
 public final class ScreensViewModel_HiltModules {
   private ScreensViewModel_HiltModules() {
@@ -21,7 +22,8 @@ public final class ScreensViewModel_HiltModules {
      */
     @Binds
     @IntoMap
-    @LazyClassKey(ScreensViewModel.class)
+    @ClassKey(ScreensViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ScreensViewModel vm);
   }
 
@@ -35,7 +37,8 @@ public final class ScreensViewModel_HiltModules {
      */
     @Provides
     @IntoMap
-    @LazyClassKey(ScreensViewModel.class)
+    @ClassKey(ScreensViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

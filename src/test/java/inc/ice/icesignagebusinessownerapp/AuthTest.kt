@@ -1,0 +1,60 @@
+package inc.ice.icesignagebusinessownerapp
+
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import inc.ice.icesignagebusinessownerapp.data.local.TokenStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+
+/** Jobs 1 and 2: splash routing and logging in. */
+class AuthTest : AppTestSupport() {
+    private var session: String? = null
+
+    override fun beforeLaunch() {
+        session?.let { storeSession(it) }
+    }
+
+    @Test
+    fun withoutSessionTheSplashLeadsToLoginAndTheSeedAccountReachesTheDashboard() {
+        waitFor("BUSINESS OWNER APP")
+        submitLogin()
+        waitFor("Owner Console")
+        // The welcome comes from the saved session; the figures need the token on the stats call.
+        waitFor("Welcome back, Olivia!")
+        assertEquals(EMAIL, TokenStore(ApplicationProvider.getApplicationContext()).email)
+    }
+
+    @Test
+    fun emptyFieldsAndWrongPasswordShowTheirErrors() {
+        submitLogin(email = EMAIL, password = "")
+        waitFor("Please enter your email and password")
+        compose.onNodeWithText("Password").performTextInput("wrong-password")
+        compose.onNodeWithText("SIGN IN").performClick()
+        waitFor("Invalid email or password")
+        assertNull(TokenStore(ApplicationProvider.getApplicationContext()).token)
+    }
+}
+
+/** A stored session the server still accepts opens the main scaffold straight away. */
+class StoredSessionTest : AppTestSupport() {
+    override fun beforeLaunch() = storeSession(loginToken())
+
+    @Test
+    fun aSessionThatVerifiesOpensMain() {
+        waitFor("Owner Console")
+    }
+}
+
+/** A stored session the server no longer accepts is cleared, and login shows. */
+class StaleSessionTest : AppTestSupport() {
+    override fun beforeLaunch() = storeSession("revoked-token")
+
+    @Test
+    fun aSessionThatNoLongerVerifiesIsClearedAndLoginShows() {
+        waitFor("SIGN IN")
+        assertNull(TokenStore(ApplicationProvider.getApplicationContext()).token)
+    }
+}
