@@ -21,10 +21,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Job 7: the content library (folders, picked uploads, move, rename, delete). */
-@Config(qualifiers = "w411dp-h891dp")
+// No size qualifier: with one, a text field in a dialog never idles (robolectric/robolectric#8460).
 class ContentTest : AppTestSupport() {
 
     /** The picker's source: names, sizes and types that differ from what the Uris say. */
@@ -67,6 +66,7 @@ class ContentTest : AppTestSupport() {
         compose.onNode(hasSetTextAction()).performTextInput("Lobby")
         click("Create")
         waitGone("Folder name is required")
+        waitFor("Lobby")
         click("Lobby")
         waitFor("This Folder Is Empty")
         val folderId = stub.folders()[0].asJsonObject.get("id").asInt
@@ -103,6 +103,7 @@ class ContentTest : AppTestSupport() {
         options("Lobby", "Rename")
         compose.onNode(hasSetTextAction()).performTextReplacement("Lobby Screens")
         click("Rename")
+        waitGone("Rename Folder")
         waitFor("Lobby Screens")
         assertEquals("Lobby Screens", stub.folders()[0].asJsonObject.get("name").asString)
 

@@ -107,7 +107,7 @@ class GroupsTest : AppTestSupport() {
         compose.onNodeWithContentDescription("Back").performClick()
         menu("Cafe", "Group Playlist")
         waitFor("2 screens · 0 items")
-        for (file in listOf("a.png", "b.png")) { click("Add Content"); click(file) }
+        for (file in listOf("a.png", "b.png")) { click("Add Content"); waitFor(file); click(file) }
         waitFor("2 items")
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("20")
         compose.onAllNodesWithContentDescription("Move up")[1].performClick()
@@ -118,5 +118,7 @@ class GroupsTest : AppTestSupport() {
             assertEquals(listOf("b.png" to 10, "a.png" to 20), saved.map { it.get("file_name").asString to it.get("duration").asInt })
         }
         assertEquals(0, stub.playlistOfScreen(1).size())
+        compose.onNodeWithContentDescription("Back").performClick()
+        waitFor("Cafe")
     }
 }

@@ -2,14 +2,18 @@ package inc.ice.icesignagebusinessownerapp
 
 import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.google.gson.JsonObject
@@ -19,16 +23,15 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** Jobs 4 and 5: the screens list and one screen's playlist, against the stand-in. */
-@Config(qualifiers = "w411dp-h891dp")
 class ScreensTest : AppTestSupport() {
 
     override fun beforeLaunch() {
@@ -49,26 +52,40 @@ class ScreensTest : AppTestSupport() {
     private fun screen(name: String): JsonObject? =
         stub.screens().map { it.asJsonObject }.firstOrNull { it.get("screen_name").asString == name }
 
+    /** Whether the screens list holds the screen [id], scrolled into view (the default display is small). */
+    private fun listed(id: Int) = runCatching { compose.onNode(hasScrollToKeyAction()).performScrollToKey(id) }.isSuccess
+
+    private fun waitListed(id: Int, shown: Boolean = true) = compose.waitUntil(15_000) { listed(id) == shown }
+
+    /** Clicks the node with exactly [text] once it shows (sheets and dialogs open a moment later). */
+    private fun tap(text: String) {
+        waitFor(text)
+        click(text)
+    }
+
+    private fun menu(of: String, item: String) {
+        screen(of)?.let { listed(it.get("id").asInt) }
+        compose.onNodeWithContentDescription("$of options").performClick()
+        tap(item)
+    }
+
     private fun openScreens() {
         loginToMain()
         openTab("Screens")
         waitFor("Menu Board")
     }
 
-    private fun menu(of: String, item: String) {
-        compose.onNodeWithContentDescription("$of options").performClick()
-        click(item)
-    }
-
     @Test
     fun addScreenPairsWithAPlayerThenFilterLocationsAndDelete() {
         openScreens()
         compose.onNodeWithContentDescription("Add Screen").performClick()
-        click("Create Screen")
+        tap("Create Screen")
         waitFor("Screen name is required")
         compose.onNodeWithText("Enter screen name").performTextInput("Window TV")
         click("Create Screen")
-        val code = waitFor("Pair Your Screen").let { screen("Window TV")!!.get("pairing_code").asString }
+        waitFor("Pair Your Screen")
+        val code = screen("Window TV")!!.get("pairing_code").asString
+        val tv = screen("Window TV")!!.get("id").asInt
         waitFor(code)
         waitFor("Waiting for the player to pair")
         stub.claimPairing(code)
@@ -76,77 +93,81 @@ class ScreensTest : AppTestSupport() {
         waitFor("Screen paired successfully!")
         advance(2)
         waitGone("Pair Your Screen")
-        waitFor("Window TV")
+        waitListed(tv)
 
-        // Status filter: the new screen is online, Menu Board offline.
-        click("Offline")
-        waitGone("Window TV")
-        compose.onNodeWithText("Menu Board").assertExists()
-        click("All")
-        waitFor("Window TV")
+        // Status filter: the new screen is online, Menu Board (id 2) offline.
+        tap("Offline")
+        waitListed(tv, shown = false)
+        assertTrue(listed(2))
+        tap("All")
+        waitListed(tv)
 
         // Locations: create, assign (the screen leaves the top level), open, rename, delete.
-        click("New Location")
+        tap("New Location")
         compose.onNodeWithText("Location name").performTextInput("Lobby")
-        click("Create")
+        tap("Create")
         waitFor("0 screens")
         menu("Window TV", "Set Location")
         waitFor("Set Location for Window TV")
         compose.onAllNodes(hasText("Lobby") and hasClickAction()).onLast().performClick()
-        waitGone("Window TV")
-        click("Lobby")
-        waitFor("Window TV")
+        waitListed(tv, shown = false)
+        tap("Lobby")
+        waitListed(tv)
         compose.onNodeWithContentDescription("All Screens").performClick()
-        waitGone("Window TV")
+        waitListed(tv, shown = false)
         menu("Lobby", "Rename")
         compose.onNode(hasSetTextAction() and hasText("Lobby")).performTextReplacement("Foyer")
-        click("Rename")
+        tap("Rename")
         waitGone("Rename Location")
         waitFor("Foyer")
         assertEquals("Foyer", screen("Window TV")!!.get("location").asString)
         menu("Foyer", "Delete")
         waitFor("Delete Location")
-        click("Delete")
-        waitFor("Window TV")
+        tap("Delete")
+        waitListed(tv)
         assertTrue(screen("Window TV")!!.get("location").isJsonNull)
 
         // Delete asks first: cancelling keeps the screen.
         menu("Window TV", "Delete")
         waitFor("Delete Screen")
-        click("Cancel")
+        tap("Cancel")
+        waitGone("Delete Screen")
         assertNotNull(screen("Window TV"))
         menu("Window TV", "Delete")
-        click("Delete")
-        waitGone("Window TV")
+        tap("Delete")
+        waitListed(tv, shown = false)
         assertNull(screen("Window TV"))
     }
 
     @Test
-    fun screenDetailBuildsSchedulesAndSavesAPlaylistAndRefusesYoutubeOnAndroid9() {
+    fun screenDetailSchedulesReordersAndSavesAPlaylistAndRefusesYoutubeOnAndroid9() {
         openScreens()
-        click("Menu Board")
+        tap("Menu Board")
         waitFor("PLAYLIST (0)")
-        click("Add Content")
-        click("poster.png")
+        tap("Add Content")
+        tap("poster.png")
         waitFor("PLAYLIST (1)")
-        click("Add Content")
-        click("Applets")
-        click("City Weather")
-        waitFor("PLAYLIST (2)")
-        // Weather moves first; the image then shows for 30 s on Mondays and Fridays, 09:00-12:00.
-        compose.onAllNodesWithContentDescription("Move up")[1].performClick()
-        waitFor("1. City Weather")
-        compose.onAllNodesWithText("Seconds")[1].performTextReplacement("30")
-        compose.onAllNodesWithText("Always")[1].performClick()
-        click("Mon")
-        click("Fri")
+        // The image shows for 30 s on Mondays and Fridays, 09:00-12:00, from 2025-01-01.
+        compose.onNodeWithText("Seconds").performScrollTo().performTextReplacement("30")
+        compose.onNodeWithText("Always").performScrollTo().performClick()
+        tap("Mon")
+        tap("Fri")
         compose.onNodeWithText("Start HH:mm").performTextInput("09:00")
         compose.onNodeWithText("End HH:mm").performTextInput("12:00")
-        compose.onNodeWithContentDescription("Add window").performClick()
+        compose.onNodeWithContentDescription("Add window").performScrollTo().performClick()
         compose.onNodeWithText("From YYYY-MM-DD").performTextInput("2025-01-01")
-        click("Apply")
+        tap("Apply")
         waitFor("Mon, Fri · 09:00–12:00")
-        click("Save Playlist")
+
+        // An applet joins and moves ahead of the image.
+        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
+        tap("Add Content")
+        tap("Applets")
+        tap("City Weather")
+        waitFor("PLAYLIST (2)")
+        compose.onNode(hasScrollToIndexAction()).performScrollToIndex(3)
+        compose.onAllNodesWithContentDescription("Move up").onLast().performClick()
+        tap("Save Playlist")
         waitFor("Playlist saved")
 
         val saved = stub.playlistOfScreen(2).map { it.asJsonObject }
@@ -160,14 +181,16 @@ class ScreensTest : AppTestSupport() {
 
         // Lobby Display reports Android 9: its YouTube applet is refused with the warning.
         compose.onNodeWithContentDescription("Back").performClick()
-        click("Head Office")
-        click("Lobby Display")
+        tap("Head Office")
+        tap("Lobby Display")
         waitFor("PLAYLIST (0)")
-        click("Add Content")
-        click("Applets")
-        click("Brand Video")
+        tap("Add Content")
+        tap("Applets")
+        tap("Brand Video")
         waitFor("YouTube applets require Android 10+")
-        click("OK")
-        waitFor("PLAYLIST (0)")
+        tap("OK")
+        waitGone("YouTube applets")
+        assertFalse(compose.onAllNodesWithContentDescription("Remove").fetchSemanticsNodes().isNotEmpty())
+        assertEquals(0, stub.playlistOfScreen(1).size())
     }
 }
