@@ -11,12 +11,6 @@ import org.junit.Test
 
 /** Jobs 1 and 2: splash routing and logging in. */
 class AuthTest : AppTestSupport() {
-    private var session: String? = null
-
-    override fun beforeLaunch() {
-        session?.let { storeSession(it) }
-    }
-
     @Test
     fun withoutSessionTheSplashLeadsToLoginAndTheSeedAccountReachesTheDashboard() {
         waitFor("BUSINESS OWNER APP")
@@ -24,9 +18,13 @@ class AuthTest : AppTestSupport() {
         waitFor("Owner Console")
         // The welcome comes from the saved session; the figures need the token on the stats call.
         waitFor("Welcome back, Olivia!")
+        waitFor("Total Screens")
         assertEquals(EMAIL, TokenStore(ApplicationProvider.getApplicationContext()).email)
     }
+}
 
+/** A focused field is left on screen, so this class holds one test (Surefire forks per class). */
+class LoginErrorsTest : AppTestSupport() {
     @Test
     fun emptyFieldsAndWrongPasswordShowTheirErrors() {
         submitLogin(email = EMAIL, password = "")

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,8 +30,8 @@ class DashboardPlanTest : AppTestSupport() {
         waitFor("Welcome back, Olivia!")
         waitFor("Total Screens")
         compose.onNodeWithText("${stub.screens().size()}").assertExists()
-        // The Offline card opens the Screens tab with only offline screens listed.
-        compose.onNodeWithText("Attention required", substring = true).performScrollTo().performClick()
+        // The offline alert opens the Screens tab with only offline screens listed.
+        click("View →")
         waitFor("Menu Board")
         waitGone("Lobby Display")
         waitGone("Your plan has expired")

@@ -118,6 +118,7 @@ class GroupsTest : AppTestSupport() {
             assertEquals(listOf("b.png" to 10, "a.png" to 20), saved.map { it.get("file_name").asString to it.get("duration").asInt })
         }
         assertEquals(0, stub.playlistOfScreen(1).size())
+        // Leaving drops the focused duration field: one left focused keeps the next test's launch from idling.
         compose.onNodeWithContentDescription("Back").performClick()
         waitFor("Cafe")
     }

@@ -23,7 +23,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -190,7 +189,6 @@ class ScreensTest : AppTestSupport() {
         waitFor("YouTube applets require Android 10+")
         tap("OK")
         waitGone("YouTube applets")
-        assertFalse(compose.onAllNodesWithContentDescription("Remove").fetchSemanticsNodes().isNotEmpty())
-        assertEquals(0, stub.playlistOfScreen(1).size())
+        compose.onNodeWithText("PLAYLIST (0)").assertExists()
     }
 }

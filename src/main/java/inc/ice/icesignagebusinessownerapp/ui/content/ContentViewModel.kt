@@ -103,9 +103,8 @@ class ContentViewModel @Inject constructor(
     fun removeSelectedFile(file: SelectedFile) =
         _uiState.update { it.copy(selectedFiles = it.selectedFiles - file) }
 
-    /** Closing is refused while an upload runs; after a success the listing reloads. */
+    /** Closing does not stop a running upload: it finishes unseen and the listing reloads. */
     fun hideUploadSheet() {
-        if (_uiState.value.isUploading) return
         _uiState.update {
             it.copy(showUploadSheet = false, selectedFiles = emptyList(), resolutionErrors = emptyList(),
                     uploadProgress = 0f, uploadSuccess = false, uploadError = null)
