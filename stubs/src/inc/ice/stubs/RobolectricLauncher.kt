@@ -4,11 +4,9 @@
 package inc.ice.stubs
 
 import android.graphics.Bitmap
-import androidx.compose.ui.graphics.asAndroidBitmap
-import androidx.compose.ui.test.captureToImage
+import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onRoot
 import inc.ice.icesignagebusinessownerapp.MainActivity
 import java.io.File
 import kotlinx.coroutines.test.StandardTestDispatcher
@@ -45,8 +43,12 @@ class RobolectricLauncher {
         app.waitUntil(20_000) { app.onAllNodesWithText("SIGN IN").fetchSemanticsNodes().isNotEmpty() }
         val file = File("target/screenshots/app.png").absoluteFile
         file.parentFile.mkdirs()
-        file.outputStream().use {
-            app.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+        app.runOnUiThread {
+            // The window is drawn into a software canvas (Robolectric's native graphics).
+            val window = app.activity.window.decorView
+            val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+            window.draw(Canvas(bitmap))
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         println("Screenshot saved to $file")
     }
