@@ -103,6 +103,7 @@ class ScreensTest : AppTestSupport() {
 
         // Locations: create, assign (the screen leaves the top level), open, rename, delete.
         tap("New Location")
+        waitFor("Location name")
         compose.onNodeWithText("Location name").performTextInput("Lobby")
         tap("Create")
         waitFor("0 screens")
@@ -115,6 +116,7 @@ class ScreensTest : AppTestSupport() {
         compose.onNodeWithContentDescription("All Screens").performClick()
         waitListed(tv, shown = false)
         menu("Lobby", "Rename")
+        waitFor("Rename Location")
         compose.onNode(hasSetTextAction() and hasText("Lobby")).performTextReplacement("Foyer")
         tap("Rename")
         waitGone("Rename Location")
@@ -155,7 +157,7 @@ class ScreensTest : AppTestSupport() {
         compose.onNodeWithText("End HH:mm").performTextInput("12:00")
         compose.onNodeWithContentDescription("Add window").performScrollTo().performClick()
         compose.onNodeWithText("From YYYY-MM-DD").performTextInput("2025-01-01")
-        tap("Apply")
+        compose.onNode(hasText("Apply") and hasClickAction()).performScrollTo().performClick()
         waitFor("Mon, Fri · 09:00–12:00")
 
         // An applet joins and moves ahead of the image.

@@ -232,7 +232,7 @@ fun ScreenDetailScreen(viewModel: ScreenDetailViewModel = hiltViewModel()) {
 
     uiState.scheduleEditIndex?.let { index ->
         uiState.playlist.getOrNull(index)?.let { item ->
-            ScheduleEditorDialog(
+            ScheduleEditorSheet(
                 item      = item,
                 onApply   = { viewModel.updateSchedule(index, it) },
                 onDismiss = { viewModel.closeScheduleEditor() }
@@ -436,9 +436,9 @@ private fun PickerEmpty(text: String) {
 // ─────────────────────────────────────────────────────────────────────────────
 // SCHEDULE EDITOR  — days, time windows, date range
 // ─────────────────────────────────────────────────────────────────────────────
-@OptIn(ExperimentalLayoutApi::class)
+@OptIn(ExperimentalLayoutApi::class, ExperimentalMaterial3Api::class)
 @Composable
-private fun ScheduleEditorDialog(
+private fun ScheduleEditorSheet(
     item: PlaylistItem,
     onApply: (ItemSchedule?) -> Unit,
     onDismiss: () -> Unit
@@ -451,78 +451,92 @@ private fun ScheduleEditorDialog(
     var from  by remember { mutableStateOf(item.schedule?.dateRange?.from.orEmpty()) }
     var to    by remember { mutableStateOf(item.schedule?.dateRange?.to.orEmpty()) }
 
-    AlertDialog(
+    ModalBottomSheet(
         onDismissRequest = onDismiss,
-        confirmButton    = {
-            TextButton(onClick = {
-                onApply(
-                    ItemSchedule(
-                        days      = days.sorted().ifEmpty { null },
-                        windows   = windows.toList().ifEmpty { null },
-                        dateRange = if (from.isBlank() && to.isBlank()) null
-                                    else ScheduleDateRange(from.trim().ifBlank { null }, to.trim().ifBlank { null })
+        containerColor   = SurfaceL1,
+        scrimColor       = Background.copy(alpha = 0.7f)
+    ) {
+        Column(
+            Modifier.fillMaxWidth().padding(horizontal = 24.dp).verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.spacedBy(10.dp)
+        ) {
+            Text("Schedule", fontSize = 20.sp, fontWeight = FontWeight.Bold, color = TextPrimary, fontFamily = PlusJakartaSans)
+            Text(item.displayName, color = TextMuted, fontSize = 12.sp, fontFamily = PlusJakartaSans, maxLines = 1, overflow = TextOverflow.Ellipsis)
+
+            SectionLabel("DAYS")
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                dayNames.forEachIndexed { d, name ->
+                    FilterChip(
+                        selected = d in days,
+                        onClick  = { if (d in days) days.remove(d) else days.add(d) },
+                        label    = { Text(name, fontSize = 11.sp, fontFamily = PlusJakartaSans) },
+                        colors   = FilterChipDefaults.filterChipColors(
+                            containerColor         = SurfaceL2,
+                            labelColor             = TextMuted,
+                            selectedContainerColor = IceBlueTint,
+                            selectedLabelColor     = IceBlueHi
+                        )
                     )
-                )
-            }) { Text("Apply", color = IceBlueHi, fontWeight = FontWeight.Bold) }
-        },
-        dismissButton    = {
-            Row {
-                TextButton(onClick = { onApply(null) }) { Text("Clear", color = StatusOffline) }
-                TextButton(onClick = onDismiss) { Text("Cancel") }
+                }
             }
-        },
-        title            = { Text("Schedule", color = TextPrimary, fontWeight = FontWeight.Bold, fontFamily = PlusJakartaSans) },
-        text             = {
-            Column(Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                Text("DAYS", color = TextMuted, fontSize = 10.sp, fontWeight = FontWeight.SemiBold, fontFamily = PlusJakartaSans, letterSpacing = 1.2.sp)
-                FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    dayNames.forEachIndexed { d, name ->
-                        FilterChip(
-                            selected = d in days,
-                            onClick  = { if (d in days) days.remove(d) else days.add(d) },
-                            label    = { Text(name, fontSize = 11.sp, fontFamily = PlusJakartaSans) },
-                            colors   = FilterChipDefaults.filterChipColors(
-                                containerColor         = SurfaceL2,
-                                labelColor             = TextMuted,
-                                selectedContainerColor = IceBlueTint,
-                                selectedLabelColor     = IceBlueHi
+
+            SectionLabel("TIME WINDOWS")
+            windows.forEachIndexed { i, w ->
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text("${w.start} – ${w.end}", color = TextPrimary, fontSize = 13.sp, fontFamily = PlusJakartaSans, modifier = Modifier.weight(1f))
+                    IconButton(onClick = { windows.removeAt(i) }, modifier = Modifier.size(28.dp)) {
+                        Icon(Icons.Default.Close, contentDescription = "Remove window", tint = TextMuted, modifier = Modifier.size(16.dp))
+                    }
+                }
+            }
+            Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                OutlinedTextField(start, { start = it }, Modifier.weight(1f), singleLine = true,
+                    label = { Text("Start HH:mm", fontSize = 10.sp) }, colors = fieldColors())
+                OutlinedTextField(end, { end = it }, Modifier.weight(1f), singleLine = true,
+                    label = { Text("End HH:mm", fontSize = 10.sp) }, colors = fieldColors())
+                IconButton(
+                    onClick = {
+                        windows.add(ScheduleWindow(start.trim(), end.trim()))
+                        start = ""; end = ""
+                    },
+                    enabled = start.isNotBlank() && end.isNotBlank()
+                ) { Icon(Icons.Default.Add, contentDescription = "Add window", tint = IceBlueHi) }
+            }
+
+            SectionLabel("DATE RANGE")
+            Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                OutlinedTextField(from, { from = it }, Modifier.weight(1f), singleLine = true,
+                    label = { Text("From YYYY-MM-DD", fontSize = 10.sp) }, colors = fieldColors())
+                OutlinedTextField(to, { to = it }, Modifier.weight(1f), singleLine = true,
+                    label = { Text("To YYYY-MM-DD", fontSize = 10.sp) }, colors = fieldColors())
+            }
+
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                TextButton(onClick = { onApply(null) }) { Text("Clear", color = StatusOffline) }
+                Spacer(Modifier.weight(1f))
+                TextButton(onClick = onDismiss) { Text("Cancel", color = TextMuted) }
+                Button(
+                    onClick = {
+                        onApply(
+                            ItemSchedule(
+                                days      = days.sorted().ifEmpty { null },
+                                windows   = windows.toList().ifEmpty { null },
+                                dateRange = if (from.isBlank() && to.isBlank()) null
+                                            else ScheduleDateRange(from.trim().ifBlank { null }, to.trim().ifBlank { null })
                             )
                         )
-                    }
-                }
-
-                Text("TIME WINDOWS", color = TextMuted, fontSize = 10.sp, fontWeight = FontWeight.SemiBold, fontFamily = PlusJakartaSans, letterSpacing = 1.2.sp)
-                windows.forEachIndexed { i, w ->
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Text("${w.start} – ${w.end}", color = TextPrimary, fontSize = 13.sp, fontFamily = PlusJakartaSans, modifier = Modifier.weight(1f))
-                        IconButton(onClick = { windows.removeAt(i) }, modifier = Modifier.size(28.dp)) {
-                            Icon(Icons.Default.Close, contentDescription = "Remove window", tint = TextMuted, modifier = Modifier.size(16.dp))
-                        }
-                    }
-                }
-                Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    OutlinedTextField(start, { start = it }, Modifier.weight(1f), singleLine = true,
-                        label = { Text("Start HH:mm", fontSize = 10.sp) }, colors = fieldColors())
-                    OutlinedTextField(end, { end = it }, Modifier.weight(1f), singleLine = true,
-                        label = { Text("End HH:mm", fontSize = 10.sp) }, colors = fieldColors())
-                    IconButton(
-                        onClick = {
-                            windows.add(ScheduleWindow(start.trim(), end.trim()))
-                            start = ""; end = ""
-                        },
-                        enabled = start.isNotBlank() && end.isNotBlank()
-                    ) { Icon(Icons.Default.Add, contentDescription = "Add window", tint = IceBlueHi) }
-                }
-
-                Text("DATE RANGE", color = TextMuted, fontSize = 10.sp, fontWeight = FontWeight.SemiBold, fontFamily = PlusJakartaSans, letterSpacing = 1.2.sp)
-                Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    OutlinedTextField(from, { from = it }, Modifier.weight(1f), singleLine = true,
-                        label = { Text("From YYYY-MM-DD", fontSize = 10.sp) }, colors = fieldColors())
-                    OutlinedTextField(to, { to = it }, Modifier.weight(1f), singleLine = true,
-                        label = { Text("To YYYY-MM-DD", fontSize = 10.sp) }, colors = fieldColors())
-                }
+                    },
+                    shape     = RoundedCornerShape(12.dp),
+                    colors    = ButtonDefaults.buttonColors(containerColor = IceBlue),
+                    elevation = ButtonDefaults.buttonElevation(defaultElevation = 0.dp)
+                ) { Text("Apply", fontWeight = FontWeight.Bold, color = Color.Black) }
             }
-        },
-        containerColor   = SurfaceL1
-    )
+            Spacer(Modifier.height(24.dp))
+        }
+    }
+}
+
+@Composable
+private fun SectionLabel(text: String) {
+    Text(text, color = TextMuted, fontSize = 10.sp, fontWeight = FontWeight.SemiBold, fontFamily = PlusJakartaSans, letterSpacing = 1.2.sp)
 }
