@@ -144,7 +144,7 @@ class ScreensTest : AppTestSupport() {
     fun screenDetailSchedulesReordersAndSavesAPlaylistAndRefusesYoutubeOnAndroid9() {
         openScreens()
         tap("Menu Board")
-        waitFor("PLAYLIST (0)")
+        waitFor("The playlist is empty")
         tap("Add Content")
         tap("poster.png")
         waitFor("PLAYLIST (1)")
@@ -184,7 +184,7 @@ class ScreensTest : AppTestSupport() {
         compose.onNodeWithContentDescription("Back").performClick()
         tap("Head Office")
         tap("Lobby Display")
-        waitFor("PLAYLIST (0)")
+        waitFor("Android 9 · Head Office")
         tap("Add Content")
         tap("Applets")
         tap("Brand Video")
