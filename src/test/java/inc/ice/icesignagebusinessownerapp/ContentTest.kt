@@ -21,13 +21,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
- * Job 7: the content library (folders, picked uploads, move, rename, delete). 320dp wide: wider, a
- * text field in a dialog never idles under Robolectric (robolectric/robolectric#8460).
+ * Job 7: the content library (folders, picked uploads, move, rename, delete). The screen is the
+ * 320dp of robolectric.properties: on a wider one a text field in a dialog never idles.
  */
-@Config(qualifiers = "w320dp-h891dp")
 class ContentTest : AppTestSupport() {
 
     /** The picker's source: names, sizes and types that differ from what the Uris say. */

@@ -6,7 +6,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
+import inc.ice.icesignagebusinessownerapp.data.local.TokenStore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -48,6 +50,7 @@ class DashboardPlanTest : AppTestSupport() {
         assertEquals(Intent.ACTION_VIEW, shadowOf(compose.activity).nextStartedActivity.action)
         click("Log out")
         waitFor("SIGN IN")
+        assertNull(TokenStore(ApplicationProvider.getApplicationContext()).token)
     }
 
     @Test

@@ -20,7 +20,6 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -37,8 +36,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-
 import inc.ice.icesignagebusinessownerapp.R
+import inc.ice.icesignagebusinessownerapp.ui.components.fieldColors
 import inc.ice.icesignagebusinessownerapp.ui.theme.Background
 import inc.ice.icesignagebusinessownerapp.ui.theme.BorderColor
 import inc.ice.icesignagebusinessownerapp.ui.theme.IceBlue
@@ -135,13 +134,3 @@ fun LoginScreen(
         }
     }
 }
-
-@Composable
-private fun fieldColors() = OutlinedTextFieldDefaults.colors(
-    focusedBorderColor = IceBlue,
-    unfocusedBorderColor = BorderColor,
-    focusedTextColor = TextPrimary,
-    unfocusedTextColor = TextPrimary,
-    focusedLabelColor = IceBlue,
-    unfocusedLabelColor = TextMuted
-)

@@ -103,6 +103,8 @@ fun MainScaffold(
     var showProfileSheet by remember { mutableStateOf(false) }
     // Shared with the top bar and the profile sheet
     val profileVm: ProfileViewModel = hiltViewModel()
+    // The lock screen's Log out drops the session as the profile sheet's does.
+    val logout: () -> Unit = { profileVm.logout(onLogout) }
     // Shared with the dashboard's cards, which open the Screens tab with a status filter.
     val screensVm: ScreensViewModel = hiltViewModel()
     // Starting as online keeps the offline banner from flashing before the monitor's first
@@ -206,8 +208,6 @@ fun MainScaffold(
             modifier = Modifier.padding(innerPadding)
         ) {
             composable("dashboard") {
-                // The route is navigated as given, without the tab options, so it is pushed onto
-                // the current stack.
                 DashboardScreen(
                     onNavigateToScreens = { status ->
                         screensVm.setFilter(status)
@@ -222,12 +222,12 @@ fun MainScaffold(
             composable("screens") {
                 // Screens, groups and their detail routes are fully gated. Dashboard, content and
                 // applets stay usable and only get the banner.
-                PlanGated(locked, plan, onReactivate, onLogout) {
+                PlanGated(locked, plan, onReactivate, logout) {
                     ScreensScreen(onScreenClick = { screenId -> navController.navigate("screen_detail/$screenId") }, viewModel = screensVm)
                 }
             }
             composable("groups") {
-                PlanGated(locked, plan, onReactivate, onLogout) {
+                PlanGated(locked, plan, onReactivate, logout) {
                     GroupsScreen(
                         onNavigateToGroupPlaylist = { groupId -> navController.navigate("group_playlist/$groupId") },
                         onNavigateToManage = { groupId -> navController.navigate("manage_screens/$groupId") }
@@ -238,15 +238,15 @@ fun MainScaffold(
                 PlaylistsScreen()
             }
             composable("screen_detail/{screenId}") {
-                PlanGated(locked, plan, onReactivate, onLogout) {
+                PlanGated(locked, plan, onReactivate, logout) {
                     ScreenDetailScreen()
                 }
             }
             composable("group_playlist/{groupId}") { entry ->
-                GroupDetailRouteContent(locked, planState, onReactivate, onLogout, entry)
+                GroupDetailRouteContent(locked, planState, onReactivate, logout, entry)
             }
             composable("manage_screens/{groupId}") { entry ->
-                GroupManageRouteContent(locked, planState, onReactivate, onLogout, entry)
+                GroupManageRouteContent(locked, planState, onReactivate, logout, entry)
             }
         }
     }

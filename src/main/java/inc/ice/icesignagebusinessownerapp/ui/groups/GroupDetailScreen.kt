@@ -2,7 +2,6 @@ package inc.ice.icesignagebusinessownerapp.ui.groups
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -36,7 +35,6 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -54,11 +52,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import inc.ice.icesignagebusinessownerapp.data.model.ContentFile
 import inc.ice.icesignagebusinessownerapp.data.model.PlaylistItem
+import inc.ice.icesignagebusinessownerapp.ui.components.PickerRow
+import inc.ice.icesignagebusinessownerapp.ui.components.fieldColors
 import inc.ice.icesignagebusinessownerapp.ui.theme.Background
 import inc.ice.icesignagebusinessownerapp.ui.theme.BorderColor
-import inc.ice.icesignagebusinessownerapp.ui.theme.BorderColorHi
 import inc.ice.icesignagebusinessownerapp.ui.theme.IceBlue
 import inc.ice.icesignagebusinessownerapp.ui.theme.PlusJakartaSans
 import inc.ice.icesignagebusinessownerapp.ui.theme.StatusOffline
@@ -210,7 +208,9 @@ fun GroupDetailScreen(groupId: Int, vm: GroupDetailViewModel) {
                 }
                 LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     items(uiState.availableContent, key = { it.id }) { file ->
-                        ContentPickerRow(file) { vm.addContentToPlaylist(file) }
+                        PickerRow(file.fileName, listOfNotNull(file.fileType, file.dimensions).joinToString(" · "), isVideo = file.fileType == "video") {
+                            vm.addContentToPlaylist(file)
+                        }
                     }
                     item { Spacer(Modifier.height(32.dp)) }
                 }
@@ -270,13 +270,7 @@ private fun GroupPlaylistRow(
             singleLine      = true,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
             shape           = RoundedCornerShape(8.dp),
-            colors          = OutlinedTextFieldDefaults.colors(
-                focusedTextColor     = TextPrimary,
-                unfocusedTextColor   = TextPrimary,
-                cursorColor          = IceBlue,
-                focusedBorderColor   = IceBlue,
-                unfocusedBorderColor = BorderColorHi
-            )
+            colors          = fieldColors()
         )
         Column {
             IconButton(onClick = onMoveUp, enabled = !isFirst, modifier = Modifier.size(24.dp)) {
@@ -289,35 +283,5 @@ private fun GroupPlaylistRow(
         IconButton(onClick = onRemove, modifier = Modifier.size(32.dp)) {
             Icon(Icons.Default.Delete, contentDescription = "Remove", modifier = Modifier.size(18.dp), tint = StatusOffline)
         }
-    }
-}
-
-@Composable
-private fun ContentPickerRow(file: ContentFile, onClick: () -> Unit) {
-    Row(
-        Modifier.fillMaxWidth()
-            .clip(RoundedCornerShape(12.dp))
-            .background(SurfaceL2)
-            .border(1.dp, BorderColor, RoundedCornerShape(12.dp))
-            .clickable(onClick = onClick)
-            .padding(horizontal = 14.dp, vertical = 12.dp),
-        verticalAlignment     = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(12.dp)
-    ) {
-        Icon(
-            if (file.fileType == "video") Icons.Default.Videocam else Icons.Default.Image,
-            null, modifier = Modifier.size(18.dp), tint = TextMuted
-        )
-        Column(Modifier.weight(1f)) {
-            Text(
-                file.fileName, color = TextPrimary, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,
-                fontFamily = PlusJakartaSans, maxLines = 1, overflow = TextOverflow.Ellipsis
-            )
-            Text(
-                listOfNotNull(file.fileType, file.dimensions).joinToString(" · "),
-                color = TextMuted, fontSize = 10.sp, fontFamily = PlusJakartaSans
-            )
-        }
-        Icon(Icons.Default.Add, null, modifier = Modifier.size(18.dp), tint = IceBlue)
     }
 }

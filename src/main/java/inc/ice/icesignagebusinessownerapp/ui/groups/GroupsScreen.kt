@@ -439,8 +439,8 @@ fun ManageScreensScreen(viewModel: GroupsViewModel, uiState: GroupsUiState) {
                 )
             }
         ) {
-            // Both tab labels show live list sizes from uiState. The counts update as screens are
-            // toggled between the two lists.
+            // The first tab shows a count badge while screens are available, the second its list
+            // size. Both update as screens are toggled between the two lists.
             Tab(
                 selected = selectedTab == 0,
                 onClick  = { selectedTab = 0 },

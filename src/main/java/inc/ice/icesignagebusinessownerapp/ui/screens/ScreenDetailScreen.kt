@@ -2,7 +2,6 @@ package inc.ice.icesignagebusinessownerapp.ui.screens
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -73,6 +72,8 @@ import inc.ice.icesignagebusinessownerapp.data.model.ItemSchedule
 import inc.ice.icesignagebusinessownerapp.data.model.PlaylistItem
 import inc.ice.icesignagebusinessownerapp.data.model.ScheduleDateRange
 import inc.ice.icesignagebusinessownerapp.data.model.ScheduleWindow
+import inc.ice.icesignagebusinessownerapp.ui.components.PickerRow
+import inc.ice.icesignagebusinessownerapp.ui.components.fieldColors
 import inc.ice.icesignagebusinessownerapp.ui.theme.Background
 import inc.ice.icesignagebusinessownerapp.ui.theme.BorderColor
 import inc.ice.icesignagebusinessownerapp.ui.theme.IceBlue
@@ -402,29 +403,6 @@ private fun ContentPickerSheet(uiState: ScreenDetailUiState, viewModel: ScreenDe
             }
         }
         Spacer(Modifier.height(24.dp))
-    }
-}
-
-@Composable
-private fun PickerRow(title: String, detail: String, isVideo: Boolean = false, isApplet: Boolean = false, onClick: () -> Unit) {
-    Row(
-        Modifier.fillMaxWidth()
-            .clip(RoundedCornerShape(12.dp))
-            .background(SurfaceL2)
-            .clickable(onClick = onClick)
-            .padding(horizontal = 14.dp, vertical = 10.dp),
-        verticalAlignment     = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(12.dp)
-    ) {
-        Icon(
-            if (isApplet) Icons.Default.Widgets else if (isVideo) Icons.Default.Videocam else Icons.Default.Image,
-            null, Modifier.size(18.dp), tint = if (isApplet) IceBlueHi else TextMuted
-        )
-        Column(Modifier.weight(1f)) {
-            Text(title, color = TextPrimary, fontSize = 13.sp, fontWeight = FontWeight.SemiBold,
-                fontFamily = PlusJakartaSans, maxLines = 1, overflow = TextOverflow.Ellipsis)
-            Text(detail, color = TextMuted, fontSize = 10.sp, fontFamily = PlusJakartaSans)
-        }
     }
 }
 

@@ -34,7 +34,6 @@ import androidx.compose.material.icons.filled.Folder
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Place
 import androidx.compose.material.icons.filled.Tv
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
@@ -48,7 +47,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
@@ -69,6 +67,9 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import inc.ice.icesignagebusinessownerapp.data.model.Screen
+import inc.ice.icesignagebusinessownerapp.ui.components.ConfirmDeleteDialog
+import inc.ice.icesignagebusinessownerapp.ui.components.NameDialog
+import inc.ice.icesignagebusinessownerapp.ui.components.fieldColors
 import inc.ice.icesignagebusinessownerapp.ui.theme.Background
 import inc.ice.icesignagebusinessownerapp.ui.theme.BorderColor
 import inc.ice.icesignagebusinessownerapp.ui.theme.BorderColorHi
@@ -263,6 +264,7 @@ fun ScreensScreen(
             title     = "New Location",
             initial   = "",
             confirm   = "Create",
+            placeholder = "Location name",
             onConfirm = { viewModel.createLocation(it) },
             onDismiss = { viewModel.hideNewLocationDialog() }
         )
@@ -274,6 +276,7 @@ fun ScreensScreen(
             title     = "Rename Location",
             initial   = old,
             confirm   = "Rename",
+            placeholder = "Location name",
             onConfirm = { viewModel.renameLocation(old, it) },
             onDismiss = { viewModel.cancelRenameLocation() }
         )
@@ -283,7 +286,7 @@ fun ScreensScreen(
     uiState.locationToDelete?.let { name ->
         ConfirmDeleteDialog(
             title     = "Delete Location",
-            text      = "Screens in \"$name\" will be moved out of it but not deleted.",
+            message   = "Screens in \"$name\" will be moved out of it but not deleted.",
             onConfirm = { viewModel.deleteLocation(name) },
             onDismiss = { viewModel.cancelDeleteLocation() }
         )
@@ -293,7 +296,7 @@ fun ScreensScreen(
     uiState.screenToDelete?.let { screen ->
         ConfirmDeleteDialog(
             title     = "Delete Screen",
-            text      = "\"${screen.screenName}\" will be removed from your account. This cannot be undone.",
+            message   = "\"${screen.screenName}\" will be removed from your account. This cannot be undone.",
             onConfirm = { viewModel.deleteScreen() },
             onDismiss = { viewModel.cancelDelete() }
         )
@@ -570,60 +573,4 @@ private fun FieldLabel(text: String) {
         fontFamily = PlusJakartaSans, letterSpacing = 1.2.sp
     )
     Spacer(Modifier.height(7.dp))
-}
-
-@Composable
-internal fun fieldColors() = OutlinedTextFieldDefaults.colors(
-    focusedTextColor        = TextPrimary,
-    unfocusedTextColor      = TextPrimary,
-    focusedContainerColor   = SurfaceL2,
-    unfocusedContainerColor = SurfaceL2,
-    cursorColor             = IceBlue,
-    focusedBorderColor      = IceBlue,
-    unfocusedBorderColor    = BorderColorHi
-)
-
-/** One-field dialog for naming a location; the text starts at [initial]. */
-@Composable
-private fun NameDialog(
-    title: String,
-    initial: String,
-    confirm: String,
-    onConfirm: (String) -> Unit,
-    onDismiss: () -> Unit
-) {
-    var text by remember { mutableStateOf(initial) }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        confirmButton    = {
-            TextButton(onClick = { onConfirm(text) }) { Text(confirm, color = IceBlueHi, fontWeight = FontWeight.Bold) }
-        },
-        dismissButton    = { TextButton(onClick = onDismiss) { Text("Cancel") } },
-        title            = { Text(title, color = TextPrimary, fontWeight = FontWeight.Bold, fontFamily = PlusJakartaSans) },
-        text             = {
-            OutlinedTextField(
-                value         = text,
-                onValueChange = { text = it },
-                placeholder   = { Text("Location name", color = TextDisabled, fontFamily = PlusJakartaSans) },
-                singleLine    = true,
-                shape         = RoundedCornerShape(12.dp),
-                colors        = fieldColors()
-            )
-        },
-        containerColor   = SurfaceL1
-    )
-}
-
-@Composable
-private fun ConfirmDeleteDialog(title: String, text: String, onConfirm: () -> Unit, onDismiss: () -> Unit) {
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        confirmButton    = {
-            TextButton(onClick = onConfirm) { Text("Delete", color = StatusOffline, fontWeight = FontWeight.Bold) }
-        },
-        dismissButton    = { TextButton(onClick = onDismiss) { Text("Cancel") } },
-        title            = { Text(title, color = TextPrimary, fontWeight = FontWeight.Bold, fontFamily = PlusJakartaSans) },
-        text             = { Text(text, color = TextSecondary, fontFamily = PlusJakartaSans) },
-        containerColor   = SurfaceL1
-    )
 }
