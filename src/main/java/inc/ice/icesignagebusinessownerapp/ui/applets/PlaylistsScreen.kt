@@ -38,13 +38,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import inc.ice.icesignagebusinessownerapp.data.model.AppletInstance
+import inc.ice.icesignagebusinessownerapp.ui.components.EmptyState
+import inc.ice.icesignagebusinessownerapp.ui.components.ErrorBox
 import inc.ice.icesignagebusinessownerapp.ui.theme.Background
 import inc.ice.icesignagebusinessownerapp.ui.theme.BorderColor
 import inc.ice.icesignagebusinessownerapp.ui.theme.IceBlue
@@ -53,7 +54,6 @@ import inc.ice.icesignagebusinessownerapp.ui.theme.PlusJakartaSans
 import inc.ice.icesignagebusinessownerapp.ui.theme.StatusOffline
 import inc.ice.icesignagebusinessownerapp.ui.theme.SurfaceL1
 import inc.ice.icesignagebusinessownerapp.ui.theme.SurfaceL2
-import inc.ice.icesignagebusinessownerapp.ui.theme.TextDisabled
 import inc.ice.icesignagebusinessownerapp.ui.theme.TextMuted
 import inc.ice.icesignagebusinessownerapp.ui.theme.TextPrimary
 import inc.ice.icesignagebusinessownerapp.ui.theme.TextSecondary
@@ -80,15 +80,7 @@ fun PlaylistsScreen(viewModel: AppletsViewModel = hiltViewModel()) {
             // An error shows above the list and does not hide applets already loaded.
             uiState.errorMessage?.let { err ->
                 item {
-                    Box(
-                        Modifier.fillMaxWidth()
-                            .clip(RoundedCornerShape(12.dp))
-                            .background(StatusOffline.copy(alpha = 0.08f))
-                            .border(1.dp, StatusOffline.copy(alpha = 0.20f), RoundedCornerShape(12.dp))
-                            .padding(12.dp)
-                    ) {
-                        Text(err, color = StatusOffline, fontSize = 13.sp, fontFamily = PlusJakartaSans)
-                    }
+                    ErrorBox(err)
                 }
             }
             items(uiState.applets, key = { it.id }) { applet ->
@@ -181,16 +173,5 @@ private fun AppletRow(applet: AppletInstance, onDelete: () -> Unit) {
 }
 
 @Composable
-private fun EmptyAppletsState() {
-    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        Column(
-            horizontalAlignment = Alignment.CenterHorizontally,
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-            modifier            = Modifier.padding(32.dp)
-        ) {
-            Icon(Icons.Default.Widgets, null, modifier = Modifier.size(64.dp), tint = TextDisabled)
-            Text("No Applets Yet", color = TextMuted, fontSize = 18.sp, fontWeight = FontWeight.Bold, fontFamily = PlusJakartaSans)
-            Text("Applets you create show up here", color = TextDisabled, fontSize = 14.sp, fontFamily = PlusJakartaSans, textAlign = TextAlign.Center)
-        }
-    }
-}
+private fun EmptyAppletsState() =
+    EmptyState(Icons.Default.Widgets, "No Applets Yet", "Applets you create show up here")

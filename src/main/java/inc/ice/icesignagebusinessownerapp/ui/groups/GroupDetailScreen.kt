@@ -26,8 +26,6 @@ import androidx.compose.material.icons.filled.Image
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material.icons.filled.Videocam
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -44,7 +42,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
@@ -53,6 +50,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import inc.ice.icesignagebusinessownerapp.data.model.PlaylistItem
+import inc.ice.icesignagebusinessownerapp.ui.components.BusyButton
 import inc.ice.icesignagebusinessownerapp.ui.components.PickerRow
 import inc.ice.icesignagebusinessownerapp.ui.components.fieldColors
 import inc.ice.icesignagebusinessownerapp.ui.theme.Background
@@ -169,20 +167,8 @@ fun GroupDetailScreen(groupId: Int, vm: GroupDetailViewModel) {
                             Text("Add Content", color = IceBlue, fontWeight = FontWeight.SemiBold, fontFamily = PlusJakartaSans)
                         }
                         // Disabled while a save is in flight, so one tap sends one request.
-                        Button(
-                            onClick   = { vm.saveGroupPlaylist() },
-                            enabled   = !uiState.isSaving,
-                            modifier  = Modifier.weight(1f).height(48.dp),
-                            shape     = RoundedCornerShape(14.dp),
-                            colors    = ButtonDefaults.buttonColors(containerColor = IceBlue),
-                            elevation = ButtonDefaults.buttonElevation(defaultElevation = 0.dp)
-                        ) {
-                            if (uiState.isSaving) {
-                                CircularProgressIndicator(Modifier.size(18.dp), color = Color.Black, strokeWidth = 2.dp)
-                            } else {
-                                Text("Save to All Screens", fontWeight = FontWeight.Bold, color = Color.Black, maxLines = 1)
-                            }
-                        }
+                        BusyButton("Save to All Screens", uiState.isSaving, !uiState.isSaving,
+                            { vm.saveGroupPlaylist() }, Modifier.weight(1f).height(48.dp))
                     }
                 }
             }

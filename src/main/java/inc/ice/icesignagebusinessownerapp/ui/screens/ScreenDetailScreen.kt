@@ -72,6 +72,8 @@ import inc.ice.icesignagebusinessownerapp.data.model.ItemSchedule
 import inc.ice.icesignagebusinessownerapp.data.model.PlaylistItem
 import inc.ice.icesignagebusinessownerapp.data.model.ScheduleDateRange
 import inc.ice.icesignagebusinessownerapp.data.model.ScheduleWindow
+import inc.ice.icesignagebusinessownerapp.ui.components.BusyButton
+import inc.ice.icesignagebusinessownerapp.ui.components.ErrorBox
 import inc.ice.icesignagebusinessownerapp.ui.components.PickerRow
 import inc.ice.icesignagebusinessownerapp.ui.components.fieldColors
 import inc.ice.icesignagebusinessownerapp.ui.theme.Background
@@ -149,13 +151,7 @@ fun ScreenDetailScreen(viewModel: ScreenDetailViewModel = hiltViewModel()) {
 
             uiState.errorMessage?.let { err ->
                 item(key = "error") {
-                    Box(
-                        Modifier.fillMaxWidth()
-                            .clip(RoundedCornerShape(12.dp))
-                            .background(StatusOffline.copy(alpha = 0.08f))
-                            .border(1.dp, StatusOffline.copy(alpha = 0.20f), RoundedCornerShape(12.dp))
-                            .padding(12.dp)
-                    ) { Text(err, color = StatusOffline, fontSize = 13.sp, fontFamily = PlusJakartaSans) }
+                    ErrorBox(err)
                 }
             }
 
@@ -212,20 +208,8 @@ fun ScreenDetailScreen(viewModel: ScreenDetailViewModel = hiltViewModel()) {
             } else if (uiState.isDirty) {
                 Text("Unsaved changes", color = StatusPending, fontSize = 12.sp, fontFamily = PlusJakartaSans)
             }
-            Button(
-                onClick   = viewModel::savePlaylist,
-                enabled   = screen != null && !uiState.isSaving,
-                modifier  = Modifier.fillMaxWidth().height(48.dp),
-                shape     = RoundedCornerShape(14.dp),
-                colors    = ButtonDefaults.buttonColors(containerColor = IceBlue),
-                elevation = ButtonDefaults.buttonElevation(defaultElevation = 0.dp)
-            ) {
-                if (uiState.isSaving) {
-                    CircularProgressIndicator(Modifier.size(18.dp), color = Color.Black, strokeWidth = 2.dp)
-                } else {
-                    Text("Save Playlist", fontWeight = FontWeight.Bold, color = Color.Black)
-                }
-            }
+            BusyButton("Save Playlist", uiState.isSaving, screen != null && !uiState.isSaving,
+                viewModel::savePlaylist, Modifier.fillMaxWidth().height(48.dp))
         }
     }
 

@@ -34,8 +34,6 @@ import androidx.compose.material.icons.filled.Folder
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Place
 import androidx.compose.material.icons.filled.Tv
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -59,6 +57,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -67,7 +66,10 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import inc.ice.icesignagebusinessownerapp.data.model.Screen
+import inc.ice.icesignagebusinessownerapp.ui.components.BusyButton
 import inc.ice.icesignagebusinessownerapp.ui.components.ConfirmDeleteDialog
+import inc.ice.icesignagebusinessownerapp.ui.components.EmptyState
+import inc.ice.icesignagebusinessownerapp.ui.components.ErrorBox
 import inc.ice.icesignagebusinessownerapp.ui.components.NameDialog
 import inc.ice.icesignagebusinessownerapp.ui.components.fieldColors
 import inc.ice.icesignagebusinessownerapp.ui.theme.Background
@@ -158,13 +160,7 @@ fun ScreensScreen(
 
         // ── Error ────────────────────────────────────────────────────────
         uiState.errorMessage?.let { err ->
-            Box(
-                Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp)
-                    .clip(RoundedCornerShape(12.dp))
-                    .background(StatusOffline.copy(alpha = 0.08f))
-                    .border(1.dp, StatusOffline.copy(alpha = 0.20f), RoundedCornerShape(12.dp))
-                    .padding(12.dp)
-            ) { Text(err, color = StatusOffline, fontSize = 13.sp, fontFamily = PlusJakartaSans) }
+            ErrorBox(err, Modifier.padding(horizontal = 16.dp, vertical = 4.dp))
         }
 
         PullToRefreshBox(
@@ -355,20 +351,8 @@ private fun AddScreenSheet(uiState: ScreensUiState, viewModel: ScreensViewModel)
                 uiState.createError?.let {
                     Text(it, color = StatusOffline, fontSize = 13.sp, fontFamily = PlusJakartaSans)
                 }
-                Button(
-                    onClick   = viewModel::createScreen,
-                    enabled   = !uiState.isCreating,
-                    modifier  = Modifier.fillMaxWidth().height(52.dp),
-                    shape     = RoundedCornerShape(14.dp),
-                    colors    = ButtonDefaults.buttonColors(containerColor = IceBlue),
-                    elevation = ButtonDefaults.buttonElevation(defaultElevation = 0.dp)
-                ) {
-                    if (uiState.isCreating) {
-                        CircularProgressIndicator(Modifier.size(18.dp), color = Color.Black, strokeWidth = 2.dp)
-                    } else {
-                        Text("Create Screen", fontWeight = FontWeight.Bold, color = Color.Black)
-                    }
-                }
+                BusyButton("Create Screen", uiState.isCreating, !uiState.isCreating,
+                    viewModel::createScreen, Modifier.fillMaxWidth().height(52.dp))
             } else {
                 Text("Pair Your Screen", fontSize = 20.sp, fontWeight = FontWeight.Bold, color = TextPrimary, fontFamily = PlusJakartaSans)
                 Text(
@@ -431,7 +415,6 @@ private fun LocationFolderCard(
     onRename: () -> Unit,
     onDelete: () -> Unit
 ) {
-    var showMenu by remember { mutableStateOf(false) }
     Row(
         Modifier.fillMaxWidth()
             .clip(RoundedCornerShape(14.dp))
@@ -451,23 +434,7 @@ private fun LocationFolderCard(
                 fontFamily = PlusJakartaSans, maxLines = 1, overflow = TextOverflow.Ellipsis)
             Text("$count screen${if (count != 1) "s" else ""}", color = TextMuted, fontSize = 11.sp, fontFamily = PlusJakartaSans)
         }
-        Box {
-            IconButton(onClick = { showMenu = true }, modifier = Modifier.size(28.dp)) {
-                Icon(Icons.Default.MoreVert, contentDescription = "$name options", tint = TextMuted, modifier = Modifier.size(18.dp))
-            }
-            DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }, containerColor = SurfaceL1) {
-                DropdownMenuItem(
-                    text        = { Text("Rename") },
-                    onClick     = { showMenu = false; onRename() },
-                    leadingIcon = { Icon(Icons.Default.Edit, null, tint = TextMuted) }
-                )
-                DropdownMenuItem(
-                    text        = { Text("Delete", color = StatusOffline) },
-                    onClick     = { showMenu = false; onDelete() },
-                    leadingIcon = { Icon(Icons.Default.Delete, null, tint = StatusOffline) }
-                )
-            }
-        }
+        OptionsMenu(name, "Rename", Icons.Default.Edit, onRename, onDelete)
     }
 }
 
@@ -478,7 +445,6 @@ private fun ScreenCard(
     onAssign: () -> Unit,
     onDelete: () -> Unit
 ) {
-    var showMenu by remember { mutableStateOf(false) }
     Row(
         Modifier.fillMaxWidth()
             .clip(RoundedCornerShape(14.dp))
@@ -502,22 +468,29 @@ private fun ScreenCard(
                 .takeIf { it.isNotEmpty() }
                 ?.let { Text(it.joinToString(" · "), color = TextDisabled, fontSize = 10.sp, fontFamily = PlusJakartaSans) }
         }
-        Box {
-            IconButton(onClick = { showMenu = true }, modifier = Modifier.size(28.dp)) {
-                Icon(Icons.Default.MoreVert, contentDescription = "${screen.screenName} options", tint = TextMuted, modifier = Modifier.size(18.dp))
-            }
-            DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }, containerColor = SurfaceL1) {
-                DropdownMenuItem(
-                    text        = { Text("Set Location") },
-                    onClick     = { showMenu = false; onAssign() },
-                    leadingIcon = { Icon(Icons.Default.Place, null, tint = TextMuted) }
-                )
-                DropdownMenuItem(
-                    text        = { Text("Delete", color = StatusOffline) },
-                    onClick     = { showMenu = false; onDelete() },
-                    leadingIcon = { Icon(Icons.Default.Delete, null, tint = StatusOffline) }
-                )
-            }
+        OptionsMenu(screen.screenName, "Set Location", Icons.Default.Place, onAssign, onDelete)
+    }
+}
+
+/** A card's "⋮" menu: one action, then Delete. */
+@Composable
+private fun OptionsMenu(name: String, action: String, actionIcon: ImageVector, onAction: () -> Unit, onDelete: () -> Unit) {
+    var showMenu by remember { mutableStateOf(false) }
+    Box {
+        IconButton(onClick = { showMenu = true }, modifier = Modifier.size(28.dp)) {
+            Icon(Icons.Default.MoreVert, contentDescription = "$name options", tint = TextMuted, modifier = Modifier.size(18.dp))
+        }
+        DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }, containerColor = SurfaceL1) {
+            DropdownMenuItem(
+                text        = { Text(action) },
+                onClick     = { showMenu = false; onAction() },
+                leadingIcon = { Icon(actionIcon, null, tint = TextMuted) }
+            )
+            DropdownMenuItem(
+                text        = { Text("Delete", color = StatusOffline) },
+                onClick     = { showMenu = false; onDelete() },
+                leadingIcon = { Icon(Icons.Default.Delete, null, tint = StatusOffline) }
+            )
         }
     }
 }
@@ -551,20 +524,8 @@ fun StatusBadge(status: String) {
 // Shared UI helpers
 // ─────────────────────────────────────────────────────────────────────────────
 @Composable
-private fun EmptyScreensState(title: String) {
-    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        Column(
-            horizontalAlignment = Alignment.CenterHorizontally,
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-            modifier            = Modifier.padding(32.dp)
-        ) {
-            Icon(Icons.Default.Tv, null, modifier = Modifier.size(64.dp), tint = TextDisabled)
-            Text(title, color = TextMuted, fontSize = 18.sp, fontWeight = FontWeight.Bold, fontFamily = PlusJakartaSans)
-            Text("Tap + to add a screen and pair a player", color = TextDisabled, fontSize = 14.sp,
-                fontFamily = PlusJakartaSans, textAlign = TextAlign.Center)
-        }
-    }
-}
+private fun EmptyScreensState(title: String) =
+    EmptyState(Icons.Default.Tv, title, "Tap + to add a screen and pair a player")
 
 @Composable
 private fun FieldLabel(text: String) {
