@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Jobs 3, 10 and 11: dashboard, plan gate and offline banner. */
@@ -68,7 +69,14 @@ class DashboardPlanTest : AppTestSupport() {
     fun losingTheConnectionShowsTheOfflineBanner() {
         loginToMain()
         waitGone("No internet connection")
-        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(connectivity.activeNetwork!!) }
+        // With a second network up, losing the first one keeps the app online.
+        val cellular = ShadowNetwork.newInstance(2)
+        val wifi = connectivity.activeNetwork!!
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(cellular) }
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(wifi) }
+        compose.mainClock.advanceTimeBy(1_000)
+        compose.onNodeWithText("No internet connection").assertDoesNotExist()
+        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(cellular) }
         waitFor("No internet connection")
     }
 }

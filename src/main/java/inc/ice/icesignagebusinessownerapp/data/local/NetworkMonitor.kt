@@ -27,9 +27,11 @@ class NetworkMonitor @Inject constructor(
     val isOnline: Flow<Boolean> = callbackFlow {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
+        // Networks with internet seen by the callback; the device is offline only when none is left.
+        val networks = mutableSetOf<Network>()
         val callback = object : ConnectivityManager.NetworkCallback() {
-            override fun onAvailable(network: Network) { trySend(true) }
-            override fun onLost(network: Network) { trySend(false) }
+            override fun onAvailable(network: Network) { networks += network; trySend(true) }
+            override fun onLost(network: Network) { networks -= network; trySend(networks.isNotEmpty()) }
         }
 
         val request = NetworkRequest.Builder()
