@@ -58,48 +58,48 @@ fun AppNavGraph(
 ) {
     val navController = rememberNavController()
 
-    NavHost(navController, startDestination = "launch") {
-        composable("launch") {
+    NavHost(navController, startDestination = Routes.LAUNCH) {
+        composable(Routes.LAUNCH) {
             SplashScreen(
                 tokenStore = tokenStore,
                 authRepository = authRepository,
                 onNavigateToLogin = {
-                    navController.navigate("login") {
+                    navController.navigate(Routes.LOGIN) {
                         // Removing "launch" from the back stack keeps Back from returning to the
                         // splash, which would re-run its LaunchedEffect and the delay and verify
                         // check.
-                        popUpTo("launch") {
+                        popUpTo(Routes.LAUNCH) {
                             inclusive = true
                         }
                     }
                 },
                 onNavigateToMain = {
-                    navController.navigate("main") {
-                        popUpTo("launch") {
+                    navController.navigate(Routes.MAIN) {
+                        popUpTo(Routes.LAUNCH) {
                             inclusive = true
                         }
                     }
                 }
             )
         }
-        composable("login") {
+        composable(Routes.LOGIN) {
             LoginScreen(
                 onLoginSuccess = {
-                    navController.navigate("main") {
+                    navController.navigate(Routes.MAIN) {
                         // Dropping "login" means Back from "main" leaves the app instead of
                         // reopening the login form.
-                        popUpTo("login") { inclusive = true }
+                        popUpTo(Routes.LOGIN) { inclusive = true }
                     }
                 }
             )
         }
-        composable("main") {
+        composable(Routes.MAIN) {
             MainScaffold(
                 onLogout = {
-                    navController.navigate("login") {
+                    navController.navigate(Routes.LOGIN) {
                         // Dropping "main" on logout keeps Back on the login screen from returning
                         // to the dashboard.
-                        popUpTo("main") { inclusive = true }
+                        popUpTo(Routes.MAIN) { inclusive = true }
                     }
                 },
                 networkMonitor = networkMonitor
