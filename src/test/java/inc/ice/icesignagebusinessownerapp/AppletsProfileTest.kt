@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDownloadManager
 import java.io.File
 import java.time.Duration
 
-/** Jobs 8 and 9: the applets tab and the profile sheet (account, app update, logout). */
+/** The applets tab and the profile sheet (account, app update, logout). */
 @Config(qualifiers = "w411dp-h891dp")
 class AppletsProfileTest : AppTestSupport() {
 

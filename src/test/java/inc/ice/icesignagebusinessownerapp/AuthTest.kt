@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** Jobs 1 and 2: splash routing and logging in. */
+/** Splash routing and logging in. */
 class AuthTest : AppTestSupport() {
     @Test
     fun withoutSessionTheSplashLeadsToLoginAndTheSeedAccountReachesTheDashboard() {

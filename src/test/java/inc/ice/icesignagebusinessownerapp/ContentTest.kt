@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 7: the content library (folders, picked uploads, move, rename, delete). The screen is the
+ * The content library (folders, picked uploads, move, rename, delete). The screen is the
  * 320dp of robolectric.properties: on a wider one a text field in a dialog never idles.
  */
 class ContentTest : AppTestSupport() {

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Jobs 3, 10 and 11: dashboard, plan gate and offline banner. */
+/** Dashboard, plan gate and offline banner. */
 class DashboardPlanTest : AppTestSupport() {
     private val connectivity
         get() = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!

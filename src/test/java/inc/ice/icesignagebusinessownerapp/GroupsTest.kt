@@ -23,7 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.Config
 
-/** Job 6: groups, their screens and the group playlist, against the stand-in. */
+/** Groups, their screens and the group playlist, against the stand-in. */
 @Config(qualifiers = "w411dp-h891dp")
 class GroupsTest : AppTestSupport() {
     private lateinit var token: String

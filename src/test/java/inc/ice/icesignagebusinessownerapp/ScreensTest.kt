@@ -30,7 +30,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Jobs 4 and 5: the screens list and one screen's playlist, against the stand-in. */
+/** The screens list and one screen's playlist, against the stand-in. */
 class ScreensTest : AppTestSupport() {
 
     override fun beforeLaunch() {
