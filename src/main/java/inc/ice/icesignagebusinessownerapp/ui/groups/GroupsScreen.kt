@@ -48,7 +48,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
@@ -75,10 +74,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import inc.ice.icesignagebusinessownerapp.R
 import inc.ice.icesignagebusinessownerapp.data.model.Group
 import inc.ice.icesignagebusinessownerapp.data.model.Screen
+import inc.ice.icesignagebusinessownerapp.ui.components.fieldColors
 import inc.ice.icesignagebusinessownerapp.ui.screens.StatusBadge
 import inc.ice.icesignagebusinessownerapp.ui.theme.Background
 import inc.ice.icesignagebusinessownerapp.ui.theme.BorderColor
-import inc.ice.icesignagebusinessownerapp.ui.theme.BorderColorHi
 import inc.ice.icesignagebusinessownerapp.ui.theme.IceBlue
 import inc.ice.icesignagebusinessownerapp.ui.theme.IceBlueHi
 import inc.ice.icesignagebusinessownerapp.ui.theme.PlusJakartaSans
@@ -201,15 +200,7 @@ fun GroupsScreen(
                         isError       = uiState.saveError != null,
                         singleLine    = true,
                         shape         = RoundedCornerShape(12.dp),
-                        colors        = OutlinedTextFieldDefaults.colors(
-                            focusedTextColor        = TextPrimary,
-                            unfocusedTextColor      = TextPrimary,
-                            focusedContainerColor   = SurfaceL2,
-                            unfocusedContainerColor = SurfaceL2,
-                            cursorColor             = IceBlue,
-                            focusedBorderColor      = IceBlue,
-                            unfocusedBorderColor    = BorderColorHi
-                        )
+                        colors        = fieldColors()
                     )
                 }
                 Column {
@@ -226,15 +217,7 @@ fun GroupsScreen(
                         placeholder   = { Text("Enter description", color = TextDisabled, fontFamily = PlusJakartaSans) },
                         minLines      = 2,
                         shape         = RoundedCornerShape(12.dp),
-                        colors        = OutlinedTextFieldDefaults.colors(
-                            focusedTextColor        = TextPrimary,
-                            unfocusedTextColor      = TextPrimary,
-                            focusedContainerColor   = SurfaceL2,
-                            unfocusedContainerColor = SurfaceL2,
-                            cursorColor             = IceBlue,
-                            focusedBorderColor      = IceBlue,
-                            unfocusedBorderColor    = BorderColorHi
-                        )
+                        colors        = fieldColors()
                     )
                 }
 
